@@ -1,0 +1,4 @@
+package com.jd.maikangyishengapp.bean;
+
+public class PhysiotherapyprogramBean {
+}

@@ -1,0 +1,72 @@
+package com.jd.maikangyishengapp;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.jd.maikangyishengapp.activity.LoginActivity;
+import com.jd.maikangyishengapp.net.HttpGetUtil;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/** Test helper: the stand-in server for a test class, and the waits and taps the tests share. */
+public class StandIn {
+
+	public static StubServer start() throws Exception {
+		StubServer server = new StubServer(0, new File("stubs/data.json")).start();
+		System.setProperty(HttpGetUtil.SERVER, server.address());
+		return server;
+	}
+
+	/** Runs the main looper until the condition holds (the app's requests run on other threads). */
+	public static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+		assertTrue("timed out; last toast: " + ShadowToast.getTextOfLatestToast(), false);
+	}
+
+	/** Waits for a toast with that text. */
+	public static void waitForToast(String text) {
+		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	public static void type(Activity a, int id, String text) {
+		((TextView) a.findViewById(id)).setText(text);
+	}
+
+	public static void click(Activity a, int id) {
+		a.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Logs in through the login screen; returns it once it has opened the next screen. */
+	public static LoginActivity login(String account, String password) {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		type(login, R.id.edit_name, account);
+		type(login, R.id.edit_password, password);
+		ShadowToast.reset();
+		click(login, R.id.login_btn);
+		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null
+				|| ShadowToast.getTextOfLatestToast() != null);
+		return login;
+	}
+}
