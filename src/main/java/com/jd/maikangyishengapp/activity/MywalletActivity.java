@@ -256,6 +256,7 @@ public class MywalletActivity extends BaseActivity implements View.OnClickListen
             }else{
                 // An empty or null result shows the placeholder image instead.
                 img_no.setVisibility(View.VISIBLE);
+                if (walletAdapter != null) walletAdapter.notifyDataSetChanged();
             }
             return true;
         }
