@@ -353,7 +353,7 @@ public class CommodityclassificationActivity extends BaseActivity implements Vie
 
         @Override
         public int getItemCount() {
-            return listLabel.size();
+            return listLabel == null ? 0 : listLabel.size();
         }
 
         //删除Item

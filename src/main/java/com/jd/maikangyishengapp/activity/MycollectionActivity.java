@@ -140,8 +140,6 @@ public class MycollectionActivity extends BaseActivity implements
 						String datajson = new JSONObject(json).optString("data");
 						Gson gson = new Gson();
 						mList = gson.fromJson(datajson,new TypeToken<List<CommodityBean>>() {}.getType());
-					} else {
-						showToast("亲，没有数据哦");
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -150,6 +148,9 @@ public class MycollectionActivity extends BaseActivity implements
 
 			@Override
 			public void update() {
+				if (json == null || json.equals("")) {
+					showToast("亲，没有数据哦");
+				}
 				goodlist.clear();
 				if (mList != null&&mList.size()>0) {
 					imgshop_no.setVisibility(View.GONE);
@@ -182,8 +183,6 @@ public class MycollectionActivity extends BaseActivity implements
 						String datajson = new JSONObject(json).optString("data");
 						Gson gson = new Gson();
 						mList = gson.fromJson(datajson,new TypeToken<List<CommodityBean>>() {}.getType());
-					} else {
-						showToast("亲，没有数据哦");
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -192,7 +191,9 @@ public class MycollectionActivity extends BaseActivity implements
 
 			@Override
 			public void update() {
-				
+				if (json == null || json.equals("")) {
+					showToast("亲，没有数据哦");
+				}
 				if (mList != null&&mList.size()>0) {
 					goodlist.addAll(mList);
 					hAdapter = new CommodityGridviewAdapter(goodlist,MycollectionActivity.this);

@@ -29,7 +29,7 @@ public class HttpGetUtil {
 	}
 
 	static String request(String method, String url, String body) throws IOException {
-		HttpURLConnection conn = (HttpURLConnection) new URL(url(url)).openConnection();
+		HttpURLConnection conn = (HttpURLConnection) new URL(ascii(url(url))).openConnection();
 		conn.setRequestMethod(method);
 		conn.setConnectTimeout(15000);
 		conn.setReadTimeout(30000);
@@ -41,6 +41,19 @@ public class HttpGetUtil {
 			out.close();
 		}
 		return read(conn);
+	}
+
+	/** 安卓的 HttpURLConnection 会把地址中的非 ASCII 字符按 UTF-8 百分号编码，JVM 的原样发出，这里补上 */
+	static String ascii(String url) {
+		StringBuilder b = new StringBuilder();
+		for (byte c : url.getBytes(java.nio.charset.StandardCharsets.UTF_8)) {
+			if (c < 0) {
+				b.append('%').append(String.format("%02X", c & 0xff));
+			} else {
+				b.append((char) c);
+			}
+		}
+		return b.toString();
 	}
 
 	static String read(HttpURLConnection conn) throws IOException {
