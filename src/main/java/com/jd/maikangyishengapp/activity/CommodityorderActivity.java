@@ -51,6 +51,7 @@ public class CommodityorderActivity extends BaseActivity implements
 	private AbTaskQueue mAbTaskQueue = null;
 	AbTaskItem item1;
 	AbTaskItem item2;
+	AbTaskItem item3;
 
 	private ArrayList<MyCommodityOrderBean> mNewsList = new ArrayList<MyCommodityOrderBean>();
 	private int limit = 10;
@@ -178,8 +179,6 @@ public class CommodityorderActivity extends BaseActivity implements
 										str,
 										new TypeToken<List<MyCommodityOrderBean>>() {
 										}.getType());
-					} else {
-						showToast("亲，没有数据哦");
 					}
 
 				} catch (JSONException e) {
@@ -190,6 +189,9 @@ public class CommodityorderActivity extends BaseActivity implements
 
 			@Override
 			public void update() {
+				if (json == null || json.equals("")) {
+					showToast("亲，没有数据哦");
+				}
 				mNewsList.clear();
 				if (myOrderBeanList != null && myOrderBeanList.size() > 0) {
 					img_no.setVisibility(View.GONE);
@@ -245,8 +247,6 @@ public class CommodityorderActivity extends BaseActivity implements
 										str,
 										new TypeToken<List<MyCommodityOrderBean>>() {
 										}.getType());
-					} else {
-						showToast("亲，没有数据哦");
 					}
 
 				} catch (JSONException e) {
@@ -257,13 +257,16 @@ public class CommodityorderActivity extends BaseActivity implements
 
 			@Override
 			public void update() {
+				if (json == null || json.equals("")) {
+					showToast("亲，没有数据哦");
+				}
 				if (myOrderBeanList != null && myOrderBeanList.size() > 0) {
 					mNewsList.addAll(myOrderBeanList);
 
 					// This adapter is built without the click listener, unlike the one set up on
 					// refresh.
 					hAdapter = new MyCommodityorderAdapter(mNewsList,
-							CommodityorderActivity.this);
+							CommodityorderActivity.this, CommodityorderActivity.this);
 					lv_main.setAdapter(hAdapter);
 					// Keeps the first new row in view, since setting a new adapter resets the
 					// scroll position. Example: with 10 rows shown and 10 more arriving, selection
@@ -462,7 +465,7 @@ public class CommodityorderActivity extends BaseActivity implements
 	private void getnotice(){
 		if (AbAppUtil.isNetworkAvailable(this)) {
 			notice();
-			mAbTaskQueue.execute(item1);
+			mAbTaskQueue.execute(item3);
 		} else {
 			showToast("亲，请检查您的网络设置");
 		}
@@ -470,8 +473,8 @@ public class CommodityorderActivity extends BaseActivity implements
 
 	// Loads the order counts shown as badges on the tabs; counts of 100 or more show "..."
 	private void notice(){
-		item1 = new AbTaskItem();
-		item1.listener = new AbTaskListener() {
+		item3 = new AbTaskItem();
+		item3.listener = new AbTaskListener() {
 
 			@Override
 			public void get() {

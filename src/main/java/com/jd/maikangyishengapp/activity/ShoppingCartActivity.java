@@ -364,6 +364,7 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
                         }else{   //购物车为空
                             // When the cart is empty the previous adapter stays on the ListView,
                             // holding the old list reference.
+                            list_shopping_cart.setAdapter(null);
                             img_no.setVisibility(View.VISIBLE);
                         }
                     }else{ //code不是200
