@@ -320,8 +320,10 @@ public class InquirysheetActivity extends BaseActivity implements View.OnClickLi
             ImageLoader.getInstance().displayImage(
                     "http://203.0.113.1:4001/show/" + Bannerlist.get(0).getPicture().replace("\\", "//"), iv_1, mOptions);
             // 第二张图
-            ImageLoader.getInstance().displayImage(
-                    "http://203.0.113.1:4001/show/" + Bannerlist.get(1).getPicture().replace("\\", "//"), iv_2, mOptions);
+            if (Bannerlist.size() > 1) {
+                ImageLoader.getInstance().displayImage(
+                        "http://203.0.113.1:4001/show/" + Bannerlist.get(1).getPicture().replace("\\", "//"), iv_2, mOptions);
+            }
         }
 
         // Unlike img1, an empty img2 string also takes the hidden branch, so an empty value never

@@ -442,7 +442,9 @@ public class PhysiotherapyprogramActivity extends BaseActivity implements View.O
                     // Backslashes in the stored paths are replaced before being appended to the
                     // image server's show path.
                     ImageLoader.getInstance().displayImage("http://203.0.113.10:4001/show/" + Bannerlist.get(0).getPicture().replace("\\", "//"), iv_1, mOptions);
-                    ImageLoader.getInstance().displayImage("http://203.0.113.10:4001/show/" + Bannerlist.get(1).getPicture().replace("\\", "//"), iv_2, mOptions);
+                    if (Bannerlist.size() > 1) {
+                        ImageLoader.getInstance().displayImage("http://203.0.113.10:4001/show/" + Bannerlist.get(1).getPicture().replace("\\", "//"), iv_2, mOptions);
+                    }
                 }
                 if (!TextUtils.isEmpty(dBean.getImg2())) {
                     Bannerlist2 = new ArrayList<>();
