@@ -505,7 +505,7 @@ public class OutpatientdepartmentActivity extends BaseActivity implements View.O
                     String data = new JSONObject(json).optString("data");
                     // "200" is the success code for loading. The save and delete tasks check "201"
                     // and "204" instead.
-                    if (code.equals("200")) {
+                    if (code.equals("200") && !data.equals("[]")) {
                         Gson gson = new Gson();
                         mlist = gson.fromJson(data,
                                 new TypeToken<List<Mzbean>>() {

@@ -11,6 +11,7 @@ import com.jd.maikangyishengapp.MaikangyishengApplication;
 import com.jd.maikangyishengapp.R;
 import com.jd.maikangyishengapp.bean.WorkTimeBean;
 import com.jd.maikangyishengapp.dialog.TimePickerDialog;
+import com.jd.maikangyishengapp.dialog.TimePickerDialog.TimePickerDialogInterface;
 import com.jd.maikangyishengapp.tools.ThreadWithProgressDialog;
 import com.jd.maikangyishengapp.tools.ThreadWithProgressDialogTask;
 import com.jd.maikangyishengapp.uitl.AbAppUtil;

@@ -1,5 +1,6 @@
 package com.jd.maikangyishengapp.uitl;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -18,6 +19,7 @@ import android.widget.Toast;
 import com.jd.maikangyishengapp.MaikangyishengApplication;
 import com.jd.maikangyishengapp.R;
 import com.jd.maikangyishengapp.dialog.UpdateDialog;
+import com.jd.maikangyishengapp.net.HttpGetUtil;
 import com.jd.maikangyishengapp.tools.ThreadWithProgressDialog;
 import com.jd.maikangyishengapp.tools.ThreadWithProgressDialogTask;
 
@@ -61,7 +63,7 @@ public class SoftUpdate {
     private void getnotice() {
         if (AbAppUtil.isNetworkAvailable(mContext)) {
             ThreadWithProgressDialog tDialog = new ThreadWithProgressDialog();
-            tDialog.Run(mContext, new getnotice(), "亲，正在努力加载...");
+            tDialog.Run((Activity) mContext, new getnotice(), "亲，正在努力加载...");
         } else {
             Toast.makeText(mContext, "亲，请检查您的网络设置",
                     Toast.LENGTH_LONG).show();
@@ -133,7 +135,7 @@ public class SoftUpdate {
                     String sdpath = Environment.getExternalStorageDirectory()
                             + "/";
                     mSavePath = sdpath + "download";
-                    URL url = new URL(str_downurl);
+                    URL url = new URL(HttpGetUtil.url(str_downurl));
                     HttpURLConnection conn = (HttpURLConnection) url
                             .openConnection();
                     conn.connect();
