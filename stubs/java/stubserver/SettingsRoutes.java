@@ -209,7 +209,7 @@ public class SettingsRoutes {
 		return o;
 	}
 
-	/** The name of a region or sub-region by id ("省 市" for a sub-region), or null. */
+	/** The name of a region or sub-region by id, or null. */
 	private static String regionName(Store st, String id) {
 		for (JsonElement e : st.list("regions")) {
 			JsonObject r = e.getAsJsonObject();
@@ -218,7 +218,7 @@ public class SettingsRoutes {
 			}
 			for (JsonElement c : r.getAsJsonArray("childRegions")) {
 				if (c.getAsJsonObject().get("id").getAsString().equals(id)) {
-					return r.get("name").getAsString() + " " + c.getAsJsonObject().get("name").getAsString();
+					return c.getAsJsonObject().get("name").getAsString();
 				}
 			}
 		}

@@ -5,6 +5,7 @@ import android.os.Environment;
 
 import java.io.File;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 
 /**
  * 缓存管理：统计和清除应用的内部缓存与外部缓存目录；小于 1K 记作 "0K"
@@ -68,12 +69,12 @@ public class DataCleanManager {
 		}
 		double megaByte = kiloByte / 1024;
 		if (megaByte < 1) {
-			return new BigDecimal(kiloByte).setScale(2, BigDecimal.ROUND_HALF_UP).stripTrailingZeros().toPlainString() + "K";
+			return new BigDecimal(kiloByte).setScale(2, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString() + "K";
 		}
 		double gigaByte = megaByte / 1024;
 		if (gigaByte < 1) {
-			return new BigDecimal(megaByte).setScale(2, BigDecimal.ROUND_HALF_UP).stripTrailingZeros().toPlainString() + "M";
+			return new BigDecimal(megaByte).setScale(2, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString() + "M";
 		}
-		return new BigDecimal(gigaByte).setScale(2, BigDecimal.ROUND_HALF_UP).stripTrailingZeros().toPlainString() + "G";
+		return new BigDecimal(gigaByte).setScale(2, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString() + "G";
 	}
 }

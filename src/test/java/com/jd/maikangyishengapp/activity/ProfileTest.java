@@ -209,7 +209,7 @@ public class ProfileTest {
 
 		ReceivieaddressActivity again = open(ReceivieaddressActivity.class, null);
 		waitFor(() -> text(again, R.id.tv_address).length() > 0);
-		assertEquals("江苏省 南京市", text(again, R.id.tv_address));
+		assertEquals("南京市", text(again, R.id.tv_address));
 		assertEquals("中山路1号", text(again, R.id.tv_detailedaddress));
 	}
 
