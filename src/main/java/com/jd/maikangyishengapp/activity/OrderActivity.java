@@ -83,10 +83,11 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 	private int offset = 0;
 	/**
 	 * The refresh listeners read this field when they fire, not when they are set, so they run
-	 * whatever task it holds at that moment. notice() also writes this field.
+	 * whatever task it holds at that moment. notice() writes item3, not this field.
 	 */
 	AbTaskItem item1;
 	AbTaskItem item2;
+	AbTaskItem item3;// 待付款、待使用、退款的数字
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -570,8 +571,8 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 	private void getnotice() {
 		if (AbAppUtil.isNetworkAvailable(this)) {
 			notice();
-			// This runs the count task that notice() has just put into item1.
-			mAbTaskQueue.execute(item1);
+			// This runs the count task that notice() has just put into item3.
+			mAbTaskQueue.execute(item3);
 		} else {
 			showToast("亲，请检查您的网络设置");
 		}
@@ -579,9 +580,9 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	private void notice() {
-		// This overwrites the shared item1 field with the count task.
-		item1 = new AbTaskItem();
-		item1.listener = new AbTaskListener() {
+		// The count task has its own field, so item1 keeps the list-refresh task.
+		item3 = new AbTaskItem();
+		item3.listener = new AbTaskListener() {
 
 			@Override
 			public void get() {
