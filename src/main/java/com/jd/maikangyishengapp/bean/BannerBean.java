@@ -1,13 +1,23 @@
 package com.jd.maikangyishengapp.bean;
 
+// 一张图片：id 和图片路径
 public class BannerBean {
-	private String picture;
+    private String id;
+    private String picture;
 
-	public String getPicture() {
-		return picture;
-	}
+    public String getId() {
+        return id;
+    }
 
-	public void setPicture(String picture) {
-		this.picture = picture;
-	}
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getPicture() {
+        return picture;
+    }
+
+    public void setPicture(String picture) {
+        this.picture = picture;
+    }
 }
