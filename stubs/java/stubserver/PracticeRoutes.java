@@ -61,7 +61,7 @@ public class PracticeRoutes {
 			}
 			return page(rows, req);
 		});
-		// 待付款、待使用、待退款的数目
+		// 角标：待付款、待使用、待退款的预约数，待上门的服务数
 		s.route("GET", "/api/notices/IndexNum", req -> {
 			JsonObject u = st.user(req);
 			if (u == null) {
@@ -71,6 +71,7 @@ public class PracticeRoutes {
 			data.addProperty("csA", bookings(st, u, b -> status(b) == 0).length);
 			data.addProperty("csB", bookings(st, u, b -> status(b) == 1).length);
 			data.addProperty("csC", bookings(st, u, b -> status(b) == 3 || status(b) == 4).length);
+			data.addProperty("rsB", String.valueOf(VisitRoutes.waitingVisits(st, u)));
 			return StubServer.json("200", "", data);
 		});
 		// 卡券核销：待预约的订单凭卡密转为待就诊

@@ -39,22 +39,6 @@ public class VisitRoutes {
 			}
 			return StubServer.json("200", "成功", Store.page(all, req.getInt("limit", 10), req.getInt("offset", 0)));
 		});
-		// counts for the badges; rsB: home-service orders waiting for the visit (state "1")
-		s.route("GET", "/api/notices/IndexNum", req -> {
-			JsonObject u = st.user(req);
-			if (u == null) {
-				return StubServer.json("400", "请先登录", null);
-			}
-			int rsB = 0;
-			for (JsonElement e : st.filter("homeServiceOrders", "doctorId", u.get("id").getAsString())) {
-				if (e.getAsJsonObject().get("state").getAsString().equals("1")) {
-					rsB++;
-				}
-			}
-			JsonObject data = new JsonObject();
-			data.addProperty("rsB", String.valueOf(rsB));
-			return StubServer.json("200", "成功", data);
-		});
 		// one rehab plan by its id (rid): the patient's record, and the plan once submitted
 		s.route("GET", "/api/rangeInfoProgramme/RIP", req -> {
 			JsonObject plan = plan(st, req, req.get("rid"));
@@ -111,5 +95,16 @@ public class VisitRoutes {
 		JsonObject u = st.user(req);
 		JsonObject p = st.find("rehabPlans", "id", id);
 		return u == null || p == null || !p.get("doctorId").getAsString().equals(u.get("id").getAsString()) ? null : p;
+	}
+
+	/** Home-service orders of the doctor waiting for the visit (state "1"): the rsB badge. */
+	static int waitingVisits(Store st, JsonObject u) {
+		int rsB = 0;
+		for (JsonElement e : st.filter("homeServiceOrders", "doctorId", u.get("id").getAsString())) {
+			if (e.getAsJsonObject().get("state").getAsString().equals("1")) {
+				rsB++;
+			}
+		}
+		return rsB;
 	}
 }
