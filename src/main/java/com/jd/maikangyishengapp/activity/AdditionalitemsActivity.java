@@ -397,9 +397,9 @@ public class AdditionalitemsActivity extends BaseActivity implements View.OnClic
         Bannerlist.remove(position);
         photoadapter.notifyDataSetChanged();
         // When the cover itself is removed, the previous image becomes the cover. If the removed
-        // image was before the cover, imgpostion is not shifted.
-        if (imgpostion == position && position > 0) {
-            imgpostion = position - 1;
+        // image was before the cover, imgpostion shifts back with it.
+        if (position < imgpostion || (imgpostion == position && position > 0)) {
+            imgpostion = imgpostion - 1;
             photoadapter.setDefSelect(imgpostion);
         }
     }

@@ -712,13 +712,13 @@ public class ProjectmanagementsecondActivity extends BaseActivity implements Vie
 
     @Override
     public void deleteImgId(int position) {
-        // If the removed picture was the cover or came before it, imgpostion is only moved back
-        // when it equalled the removed index and that index was above 0. Deleting index 0 as the
-        // cover leaves imgpostion at 0, which is the next picture.
+        // If the removed picture was the cover or came before it, imgpostion moves back one, so
+        // it keeps pointing at the cover (or, for a removed cover, the picture before it).
+        // Deleting index 0 as the cover leaves imgpostion at 0, which is the next picture.
         Bannerlist.remove(position);
         photoadapter.notifyDataSetChanged();
-        if (imgpostion == position && position > 0) {
-            imgpostion = position - 1;
+        if (position < imgpostion || (imgpostion == position && position > 0)) {
+            imgpostion = imgpostion - 1;
             photoadapter.setDefSelect(imgpostion);
         }
 

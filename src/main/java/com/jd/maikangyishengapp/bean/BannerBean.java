@@ -1,0 +1,25 @@
+package com.jd.maikangyishengapp.bean;
+
+/**
+ * 一张图片：picture 是图片路径，"add" 表示添加图片的格子
+ */
+public class BannerBean {
+    private String id;
+    private String picture;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getPicture() {
+        return picture;
+    }
+
+    public void setPicture(String picture) {
+        this.picture = picture;
+    }
+}
