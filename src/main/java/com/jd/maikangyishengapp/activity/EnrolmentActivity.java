@@ -182,6 +182,9 @@ public class EnrolmentActivity extends BaseActivity implements View.OnClickListe
 					Studentlist.clear();
 				}else {
 					img_no.setVisibility(View.VISIBLE);
+					if (hAdapter != null) {
+						hAdapter.notifyDataSetChanged();
+					}
 				}
 				lv_main.stopRefresh();
 			}
