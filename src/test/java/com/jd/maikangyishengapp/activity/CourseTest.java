@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.jd.maikangyishengapp.R;
@@ -105,7 +106,7 @@ public class CourseTest {
 	}
 
 	private String signupState(String personnel, String course) {
-		for (com.google.gson.JsonElement e : server.store.filter("signups", "personnel_id", personnel)) {
+		for (JsonElement e : server.store.filter("signups", "personnel_id", personnel)) {
 			JsonObject s = e.getAsJsonObject();
 			if (s.get("content_id").getAsString().equals(course)) {
 				return s.get("state").getAsString();

@@ -57,6 +57,7 @@ public class ProjectTest {
 		StandIn.login("doctor", "123456");
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		image = File.createTempFile("photo", ".png");
+		image.deleteOnExit();
 		Files.write(image.toPath(), new byte[] {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
 	}
 
