@@ -83,7 +83,7 @@ public class CourseTest {
 	private static void pickDate(Activity a, int id, int year, int month, int day) {
 		click(a, id);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		((DatePicker) shadowOf(dialog).getView()).updateDate(year, month - 1, day);
+		((DatePicker) shadowOf(dialog).getView().findViewById(R.id.datePicker)).updateDate(year, month - 1, day);
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}

@@ -227,7 +227,7 @@ public class ProjectTest {
 		holder.itemView.performClick();
 		assertEquals(100, shadowOf(pick).getResultCode());
 		shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), 100, shadowOf(pick).getResultIntent());
-		assertEquals("推拿", ((TextView) edit.findViewById(R.id.tv_name)).getText().toString());
+		assertEquals("失眠针灸", ((TextView) edit.findViewById(R.id.tv_name)).getText().toString());
 	}
 
 	@Test
