@@ -312,6 +312,10 @@ public class CanonsecondActivity extends BaseActivity implements View.OnClickLis
             // The picture path may use backslashes. Each one becomes "//" before it is appended to
             // the image host.
             if (dBean != null && !TextUtils.isEmpty(dBean.toString())) {
+                // The book shown is the one "add to shelf" and "read" use (the "more" link sends
+                // no id or path).
+                id = dBean.getId();
+                bookpath = dBean.getPath();
                 tv_title.setText(dBean.getBookname());
                 tv_author.setText(dBean.getAuthor());
                 tv_type.setText(dBean.getBookdescribe());
