@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.jd.maikangyishengapp.MaikangyishengApplication;
 import com.jd.maikangyishengapp.R;
 import com.jd.maikangyishengapp.bean.VideoBean;
+import com.jd.maikangyishengapp.net.HttpGetUtil;
 import com.jd.maikangyishengapp.tools.ThreadWithProgressDialog;
 import com.jd.maikangyishengapp.tools.ThreadWithProgressDialogTask;
 import com.jd.maikangyishengapp.uitl.AbAppUtil;
@@ -287,7 +288,7 @@ public class VideoplayActivity extends AppCompatActivity implements View.OnClick
                 tv_comtemt.setText(dBean.getIntroduce());
                 // The server path uses backslashes. Each one becomes "//", so "a\b.mp4" becomes
                 // ".../show/a//b.mp4".
-                videoPath = "http://203.0.113.10:4001/show/" + dBean.getUrl().replace("\\", "//");
+                videoPath = HttpGetUtil.url("http://203.0.113.10:4001/show/" + dBean.getUrl().replace("\\", "//"));
                 mJcVideoPlayerStandard.setUp(videoPath, 0,
                         "");
                 ImageLoader.getInstance().displayImage("http://203.0.113.10:4001/show/"

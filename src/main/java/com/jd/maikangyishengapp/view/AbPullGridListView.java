@@ -31,7 +31,8 @@ public class AbPullGridListView extends LinearLayout {
 				return super.onTouchEvent(ev);
 			}
 		};
-		grid.setId(View.NO_ID);
+		// 宫格带上本控件的 id：调用方在 onItemClick 里按 parent.getId() 分辨
+		grid.setId(getId());
 		pull = new PullHelper(grid);
 		addView(pull.header, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		addView(grid, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));

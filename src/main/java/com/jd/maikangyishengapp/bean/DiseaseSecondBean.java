@@ -1,0 +1,34 @@
+package com.jd.maikangyishengapp.bean;
+
+import java.util.List;
+
+/**擅长项目的二级、三级分类*/
+public class DiseaseSecondBean {
+    private String id;
+    private String name;
+    private List<DiseaseSecondBean> childProBooks;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public List<DiseaseSecondBean> getChildProBooks() {
+        return childProBooks;
+    }
+
+    public void setChildProBooks(List<DiseaseSecondBean> childProBooks) {
+        this.childProBooks = childProBooks;
+    }
+}
