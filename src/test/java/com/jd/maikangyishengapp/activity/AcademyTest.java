@@ -60,6 +60,9 @@ public class AcademyTest {
 	@Before
 	public void logIn() {
 		login("doctor", "123456");
+		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+			// the screen that the login opened is not this test's
+		}
 		while (server.store.list("videoCollections").size() > 0) {
 			server.store.list("videoCollections").remove(0);
 		}

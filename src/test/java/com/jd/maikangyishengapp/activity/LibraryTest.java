@@ -6,6 +6,7 @@ import static com.jd.maikangyishengapp.StandIn.waitFor;
 import static com.jd.maikangyishengapp.StandIn.waitForToast;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +58,9 @@ public class LibraryTest {
 	@Before
 	public void logIn() {
 		login("doctor", "123456");
+		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+			// the screen that the login opened is not this test's
+		}
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		while (server.store.list("bookcases").size() > 0) {
 			server.store.list("bookcases").remove(0);
@@ -136,11 +140,12 @@ public class LibraryTest {
 	public void readingAShelvedPdfDownloadsItAndOpensTheReader() throws Exception {
 		shelve("201");
 		CanonActivity a = shelf(1);
+		File book = new File(Environment.getExternalStorageDirectory(), "mkys/books/shanghan.pdf");
+		assertFalse(book.exists());
 		row(a, 0).findViewById(R.id.tv_yd).performClick();
 		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(PdfreadActivity.class.getName(), next.getComponent().getClassName());
-		File book = new File(Environment.getExternalStorageDirectory(), "mkys/books/shanghan.pdf");
 		assertEquals(book.getPath(), next.getStringExtra("bookpath"));
 		assertArrayEquals(Files.readAllBytes(new File("stubs/files/books/shanghan.pdf").toPath()),
 				Files.readAllBytes(book.toPath()));
