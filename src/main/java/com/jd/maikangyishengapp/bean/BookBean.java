@@ -1,8 +1,10 @@
 package com.jd.maikangyishengapp.bean;
 
+//书目（分类下的一本书；其他界面也借它存放 id 和名称）
 public class BookBean {
-    private String id;
-    private String bookname;
+    String id;
+    String bookname;
+    String path;
 
     public String getId() {
         return id;
@@ -18,5 +20,13 @@ public class BookBean {
 
     public void setBookname(String bookname) {
         this.bookname = bookname;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
     }
 }
