@@ -119,7 +119,7 @@ public class BookingsTest {
 		OrderActivity a = Robolectric.buildActivity(OrderActivity.class).setup().get();
 		click(a, R.id.ll_appointment);
 		AbPullListView yy = list(a, R.id.lv_yy);
-		waitFor(() -> rows(yy) == 2);
+		waitFor(() -> rows(yy) == 2 && "订单编号：MK201803040004".equals(text(row(yy, 1), R.id.tv_fktime)));
 		row(yy, 1).findViewById(R.id.ll_content).performClick();
 		Intent open = shadowOf(a).getNextStartedActivityForResult().intent;
 		assertEquals("o4", open.getStringExtra("id"));
