@@ -8,8 +8,8 @@
  * (POST /api/commodity/notify, sent by the PayTask stand-in only when a test makes it answer paid)
  * or until points pay it all ("1"); WeChat Pay is never there. Order status: 0 unpaid, 1 paid and
  * not shipped, 2 shipped, 3 done (its products can be reviewed once), 4 refund asked, 5 refund
- * approved, 6 refunded. Also the order counts on the order tabs (scA, scB, scC of
- * /api/notices/IndexNum) and the image upload of the review screen.
+ * approved, 6 refunded. The order tabs' badges (scA, scB, scC) are in PracticeRoutes'
+ * /api/notices/IndexNum, counted by orders().
  */
 package stubserver;
 
@@ -368,39 +368,17 @@ public class ShopRoutes {
 			item.addProperty("evaluate", "1");
 			return StubServer.json("200", "评价成功", null);
 		});
+	}
 
-		// The badges of the order tabs: unpaid, to be received, refund asked.
-		s.route("GET", "/api/notices/IndexNum", req -> {
-			JsonObject u = st.user(req);
-			if (u == null) {
-				return StubServer.json("401", "请先登录", null);
+	/** The number of the user's orders in these statuses (the badges of the order tabs). */
+	static int orders(Store st, JsonObject u, String... statuses) {
+		int n = 0;
+		for (JsonElement e : st.filter("commodityOrders", "userid", str(u, "id"))) {
+			if (java.util.Arrays.asList(statuses).contains(str(e.getAsJsonObject(), "status"))) {
+				n++;
 			}
-			int[] n = new int[3];
-			for (JsonElement e : st.filter("commodityOrders", "userid", str(u, "id"))) {
-				String t = tab(str(e.getAsJsonObject(), "status"));
-				if (t.equals("0")) {
-					n[0]++;
-				} else if (t.equals("1")) {
-					n[1]++;
-				} else if (str(e.getAsJsonObject(), "status").equals("4")) {
-					n[2]++;
-				}
-			}
-			JsonObject data = new JsonObject();
-			data.addProperty("scA", String.valueOf(n[0]));
-			data.addProperty("scB", String.valueOf(n[1]));
-			data.addProperty("scC", String.valueOf(n[2]));
-			return StubServer.json("200", "", data);
-		});
-		s.route("POST", "/api/units/card/img", req -> {
-			if (st.user(req) == null) {
-				return StubServer.json("400", "请先登录", null);
-			}
-			if (req.upload == null) {
-				return StubServer.json("400", "请选择图片", null);
-			}
-			return StubServer.json("201", "上传成功", req.upload);
-		});
+		}
+		return n;
 	}
 
 	/**

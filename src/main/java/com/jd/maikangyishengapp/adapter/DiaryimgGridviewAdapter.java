@@ -14,41 +14,51 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.util.List;
 
 /**
- * 日记、评价里的图片宫格
+ * 日记里的九宫格图片
  */
 public class DiaryimgGridviewAdapter extends BaseAdapter {
-	private static DisplayImageOptions mOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
-	List<BannerBean> dList;
-	Activity activity;
+    List<BannerBean> dList;
+    Activity activity;
+    private static DisplayImageOptions mOptions = new DisplayImageOptions.Builder()
+            .cacheInMemory(true).cacheOnDisk(true).build();
 
-	public DiaryimgGridviewAdapter(List<BannerBean> dList, Activity activity) {
-		this.dList = dList;
-		this.activity = activity;
-	}
+    public DiaryimgGridviewAdapter(List<BannerBean> dList, Activity activity) {
+        this.dList = dList;
+        this.activity = activity;
+    }
 
-	@Override
-	public int getCount() {
-		return dList != null ? dList.size() : 0;
-	}
+    @Override
+    public int getCount() {
+        return dList != null ? dList.size() : 0;
+    }
 
-	@Override
-	public Object getItem(int position) {
-		return dList.get(position);
-	}
+    @Override
+    public Object getItem(int position) {
+        return dList.get(position);
+    }
 
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
 
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = activity.getLayoutInflater().inflate(R.layout.item_diaryimg, null);
-		}
-		ImageView iv_img = (ImageView) convertView.findViewById(R.id.iv_img);
-		iv_img.setImageResource(R.drawable.moren3);
-		ImageLoader.getInstance().displayImage("http://203.0.113.10:4001/show/" + dList.get(position).getPicture().replace("\\", "//"), iv_img, mOptions);
-		return convertView;
-	}
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder viewHolder;
+        if (convertView == null) {
+            viewHolder = new ViewHolder();
+            convertView = activity.getLayoutInflater().inflate(R.layout.item_diaryimg, null);
+            viewHolder.iv_photo = (ImageView) convertView.findViewById(R.id.iv_photo);
+            convertView.setTag(viewHolder);
+        } else {
+            viewHolder = (ViewHolder) convertView.getTag();
+        }
+        viewHolder.iv_photo.setImageResource(R.drawable.btn_pm_banner);
+        ImageLoader.getInstance().displayImage("http://203.0.113.10:4001/show/" + dList.get(position).getPicture().replace("\\", "//"), viewHolder.iv_photo, mOptions);
+        return convertView;
+    }
+
+    public class ViewHolder {
+        ImageView iv_photo;
+    }
 }

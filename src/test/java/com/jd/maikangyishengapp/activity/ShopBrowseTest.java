@@ -44,7 +44,7 @@ public class ShopBrowseTest {
 	@Before
 	public void startServer() throws Exception {
 		server = StandIn.start();
-		login("doctor", "123456");
+		shadowOf(login("doctor", "123456")).getNextStartedActivity(); // the home screen
 		ShadowToast.reset();
 	}
 
