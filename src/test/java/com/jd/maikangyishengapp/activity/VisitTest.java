@@ -73,6 +73,15 @@ public class VisitTest {
 	}
 
 	@Test
+	public void myHomeVisitConsultationOrdersAreListed() {
+		DoorConsultationActivity a = open(DoorConsultationActivity.class);
+		waitFor(() -> rows(a, R.id.lv_main) != null && rows(a, R.id.lv_main).getCount() == 3);
+		View row = rows(a, R.id.lv_main).getView(1, null, null);
+		assertEquals("李四", text(row, R.id.tv_name));
+		assertTrue(text(row, R.id.tv_ordernumber).contains("ZX20240305002"));
+	}
+
+	@Test
 	public void homeServiceOrdersInTwoTabsWithABadgeOpenTheirPlan() {
 		DoorExpertActivity a = open(DoorExpertActivity.class);
 		waitFor(() -> rows(a, R.id.lv_main) != null && "1".equals(text(a.getWindow().getDecorView(), R.id.dsm_num)));
