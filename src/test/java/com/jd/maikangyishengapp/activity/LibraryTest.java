@@ -175,9 +175,10 @@ public class LibraryTest {
 		books.performItemClick(null, 1, 1);
 		waitFor(() -> "金匮要略".equals(text(a.getWindow().getDecorView(), R.id.tv_title)));
 		click(a, R.id.tv_yd);
-		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-		Intent next = shadowOf(a).getNextStartedActivity();
-		HwTxtPlayActivity reader = Robolectric.buildActivity(HwTxtPlayActivity.class, next).setup().get();
+		Intent[] next = new Intent[1];
+		waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null
+				&& HwTxtPlayActivity.class.getName().equals(next[0].getComponent().getClassName()));
+		HwTxtPlayActivity reader = Robolectric.buildActivity(HwTxtPlayActivity.class, next[0]).setup().get();
 		ViewGroup scroll = (ViewGroup) ((ViewGroup) reader.findViewById(android.R.id.content)).getChildAt(0);
 		String shown = ((TextView) scroll.getChildAt(0)).getText().toString();
 		assertTrue(shown, shown.contains("上工治未病"));
