@@ -207,11 +207,11 @@ public class PracticeRoutes {
 		return StubServer.json("200", "", Store.page(rows, req.getInt("limit", 10), req.getInt("offset", 0)));
 	}
 
-	private static int status(JsonObject b) {
+	static int status(JsonObject b) {
 		return b.get("status").getAsInt();
 	}
 
-	private static boolean isCase(JsonObject b) {
+	static boolean isCase(JsonObject b) {
 		return b.has("isCase") && b.get("isCase").getAsBoolean();
 	}
 
@@ -221,7 +221,7 @@ public class PracticeRoutes {
 	}
 
 	/** This doctor's bookings that the test passes, in the store's order. */
-	private static JsonObject[] bookings(Store st, JsonObject u, Predicate<JsonObject> test) {
+	static JsonObject[] bookings(Store st, JsonObject u, Predicate<JsonObject> test) {
 		JsonArray out = new JsonArray();
 		for (JsonElement e : st.filter("bookings", "doctorId", u.get("id").getAsString())) {
 			if (test.test(e.getAsJsonObject())) {
