@@ -137,7 +137,9 @@ public class MyfollowActivity extends BaseActivity implements View.OnClickListen
 					followlist.clear();
 				} else {
 					img_no.setVisibility(View.VISIBLE);
-				
+					if (hAdapter != null) {
+						hAdapter.notifyDataSetChanged();
+					}
 				}
 				lv_main.stopRefresh();
 			}

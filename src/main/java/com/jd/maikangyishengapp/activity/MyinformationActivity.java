@@ -348,6 +348,7 @@ public class MyinformationActivity extends BaseActivity implements View.OnClickL
                         offset = postlist.size();
                         // Assigns postAdapter without creating it in this class, so posts appear
                         // only if it was set elsewhere.
+                        postAdapter = new MypostAdapter(postNewsList, MyinformationActivity.this, "0", MyinformationActivity.this);
                         lv_main.setAdapter(postAdapter);
 
                         postlist.clear();

@@ -109,6 +109,12 @@ public class MypostAdapter extends BaseAdapter {
            // URL.
            if (dList.get(position).getAuthorimg()!=null){ ImageLoader.getInstance().displayImage("http://203.0.113.10:4001/show/" + dList.get(position).getAuthorimg().replace("\\", "//"), viewHolder.iv_head, mOptions);
         }}
+        viewHolder.tv_guanzhu.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                clickBack.onclIck(position);
+            }
+        });
 
         return convertView;
     }

@@ -702,6 +702,21 @@ public class CommRequest {
 		return bBean ;
 	}
 
+	public PostBean get_POSTDETAIAL(String token, String postid) {
+		PostBean dBean = new PostBean();
+
+		try {
+			String json = HttpGetUtil.get("http://203.0.113.10:8081//api/myPost/"+postid+"?token="+token);
+
+			dBean = new Gson().fromJson(getJsonData(json),
+					PostBean.class);
+			AbAppData.printLog("get_POSTDETAIAL", "json:" + json);
+		} catch (Exception e) {
+			new AbAppException(e);
+		}
+		return dBean;
+	}
+
 	public List<CaseBean> get_MYCASE(String token,int limit,int offset) {
 
 		List<CaseBean> bBean = new ArrayList<CaseBean>();
