@@ -1,7 +1,8 @@
 /*
- * Part of the backend stand-in (see StubServer): the community's posts and their comments, follows,
- * system notices and the doctor's own published notice. Collections: posts, postComments, follows,
- * notices, doctorNotices; authors are looked up in users (doctors, type "0") and members (type "1").
+ * Part of the backend stand-in (see StubServer): the community's posts and their comments, the
+ * members I follow, system notices and the doctor's own published notice. Collections: posts,
+ * postComments, notices, doctorNotices; authors are looked up in users (doctors, type "0") and
+ * members (type "1"); follows are PracticeRoutes' ("follows", which also answers follow/unfollow).
  */
 package stubserver;
 
@@ -65,30 +66,6 @@ public class CommunityRoutes {
 			return StubServer.json("200", "", Store.page(all, req.getInt("limit", 10), req.getInt("offset", 0)));
 		});
 
-		s.route("POST", "/api/units/follow/{targetid}", req -> {
-			JsonObject u = st.user(req);
-			if (u == null) {
-				return StubServer.json("401", "请先登录", null);
-			}
-			if (follow(st, u, req) != null) {
-				return StubServer.json("400", "已关注", null);
-			}
-			JsonObject f = new JsonObject();
-			f.addProperty("userid", str(u, "id"));
-			f.addProperty("targetid", req.var("targetid"));
-			f.addProperty("type", req.get("type"));
-			st.list("follows").add(f);
-			return StubServer.json("201", "关注成功", null);
-		});
-		s.route("DELETE", "/api/units/follow/{targetid}", req -> {
-			JsonObject u = st.user(req);
-			JsonObject f = u == null ? null : follow(st, u, req);
-			if (f == null) {
-				return StubServer.json("400", "未关注", null);
-			}
-			st.list("follows").remove(f);
-			return StubServer.json("204", "已取消关注", null);
-		});
 		// the members I follow
 		s.route("GET", "/api/mine/followMemberlist", req -> {
 			JsonObject u = st.user(req);
@@ -96,17 +73,16 @@ public class CommunityRoutes {
 				return StubServer.json("401", "请先登录", null);
 			}
 			JsonArray all = new JsonArray();
-			for (JsonElement e : st.filter("follows", "userid", str(u, "id"))) {
+			for (JsonElement e : st.filter("follows", "userId", str(u, "id"))) {
 				JsonObject f = e.getAsJsonObject();
-				JsonObject m = st.find("members", "id", str(f, "targetid"));
+				JsonObject m = st.find("members", "id", str(f, "targetId"));
 				if (str(f, "type").equals("1") && m != null) {
 					JsonObject o = new JsonObject();
 					o.addProperty("memberid", str(m, "id"));
 					o.addProperty("membername", str(m, "name"));
-					o.addProperty("headimg", str(m, "img"));
-					o.addProperty("membersex", str(m, "sex"));
-					o.addProperty("regionname", str(m, "regionName"));
-					o.addProperty("hobby", str(m, "hobby"));
+					o.add("headimg", m.get("img"));
+					o.addProperty("membersex", str(m, "gender"));
+					o.addProperty("regionname", str(m, "region"));
 					all.add(o);
 				}
 			}
@@ -181,31 +157,19 @@ public class CommunityRoutes {
 		return str(post, "author_type").equals("0") && str(post, "authorid").equals(str(user, "id"));
 	}
 
-	private static JsonObject follow(Store st, JsonObject user, StubServer.Request req) {
-		for (JsonElement e : st.filter("follows", "userid", str(user, "id"))) {
-			JsonObject f = e.getAsJsonObject();
-			if (str(f, "targetid").equals(req.var("targetid")) && str(f, "type").equals(req.get("type"))) {
-				return f;
-			}
-		}
-		return null;
-	}
-
 	/** A post as the app reads it: with its author, comment count and whether I follow the author. */
 	private static JsonObject post(Store st, JsonObject p, JsonObject user) {
 		JsonObject out = p.deepCopy();
 		JsonObject a = person(st, str(p, "author_type"), str(p, "authorid"));
 		if (a != null) {
 			out.addProperty("authorname", str(a, "name"));
-			if (a.has("img")) {
-				out.add("authorimg", a.get("img"));
-			}
+			out.add("authorimg", a.get("img"));
 		}
 		out.addProperty("commentnum", String.valueOf(st.filter("postComments", "postid", str(p, "id")).size()));
 		boolean followed = false;
-		for (JsonElement e : st.filter("follows", "userid", str(user, "id"))) {
+		for (JsonElement e : st.filter("follows", "userId", str(user, "id"))) {
 			JsonObject f = e.getAsJsonObject();
-			followed |= str(f, "targetid").equals(str(p, "authorid")) && str(f, "type").equals(str(p, "author_type"));
+			followed |= str(f, "targetId").equals(str(p, "authorid")) && str(f, "type").equals(str(p, "author_type"));
 		}
 		out.addProperty("bFollow", followed);
 		return out;
@@ -220,9 +184,7 @@ public class CommunityRoutes {
 		JsonObject a = person(st, str(c, "author_type"), str(c, "authorid"));
 		if (a != null) {
 			out.addProperty("authorname", str(a, "name"));
-			if (a.has("img")) {
-				out.add("authorimg", a.get("img"));
-			}
+			out.add("authorimg", a.get("img"));
 		}
 		if (post != null) {
 			out.addProperty("title", str(post, "title"));

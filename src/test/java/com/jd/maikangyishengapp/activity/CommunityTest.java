@@ -95,7 +95,7 @@ public class CommunityTest {
 		waitFor(() -> ((TextView) a.findViewById(R.id.tv_title)).getText().length() > 0);
 		assertEquals("颈椎病的日常调理", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
 		assertEquals("评论(2)", ((TextView) a.findViewById(R.id.tv_number)).getText().toString());
-		assertEquals("[赵敏, 李医生]", texts(a.findViewById(R.id.lv_comment), R.id.tv_name).toString());
+		assertEquals("[张明, 李医生]", texts(a.findViewById(R.id.lv_comment), R.id.tv_name).toString());
 	}
 
 	@Test
@@ -108,6 +108,22 @@ public class CommunityTest {
 	}
 
 	@Test
+	public void myInformationShowsMyProfileMyCasesAndMyPosts() {
+		MyinformationActivity a = open(MyinformationActivity.class, null);
+		waitFor(() -> ((TextView) a.findViewById(R.id.tv_name)).getText().length() > 0);
+		assertEquals("王医生", ((TextView) a.findViewById(R.id.tv_name)).getText().toString());
+		assertEquals("关注" + server.store.filter("follows", "userId", "1").size(),
+				((TextView) a.findViewById(R.id.tv_follow)).getText().toString());
+		ListView lv = a.findViewById(R.id.lv_main);
+		click(a, R.id.ll_tab2);
+		waitForRows(lv);
+		click(a, R.id.ll_tab3);
+		waitFor(() -> texts(lv, R.id.tv_name).toString().equals("[颈椎病的日常调理]"));
+		rows(lv).getView(0, null, lv).findViewById(R.id.tv_guanzhu).performClick();
+		assertEquals("301", shadowOf(a).getNextStartedActivity().getStringExtra("id"));
+	}
+
+	@Test
 	public void followFromAPostThenUnfollowEveryoneInMyFollows() {
 		MypostActivity posts = open(MypostActivity.class, null);
 		waitForRows(posts.findViewById(R.id.lv_main));
@@ -117,12 +133,12 @@ public class CommunityTest {
 		waitForRows(lv);
 		assertEquals("针灸后的感受", texts(lv, R.id.tv_name).get(0));
 		rows(lv).getView(0, null, lv).findViewById(R.id.tv_guanzhu).performClick();
-		waitFor(() -> server.store.filter("follows", "targetid", "101").size() == 1);
+		waitFor(() -> server.store.filter("follows", "targetId", "m1").size() == 1);
 
 		MyfollowActivity follows = open(MyfollowActivity.class, null);
 		ListView fl = follows.findViewById(R.id.lv_main);
 		waitForRows(fl);
-		assertEquals("[钱浩, 赵敏]", texts(fl, R.id.tv_name).toString());
+		assertEquals("[李丽, 张明]", texts(fl, R.id.tv_name).toString());
 		rows(fl).getView(0, null, fl).findViewById(R.id.ll_guanzhu).performClick();
 		waitFor(() -> rows(fl).getCount() == 1);
 		// the last unfollow empties the list: its adapter must tell the list view
@@ -137,7 +153,7 @@ public class CommunityTest {
 		waitFor(() -> follows.findViewById(R.id.img_no).getVisibility() == View.VISIBLE);
 		assertTrue(told[0]);
 		assertEquals(0, rows(fl).getCount());
-		assertEquals(0, server.store.filter("follows", "userid", "1").size());
+		assertEquals(0, server.store.filter("follows", "userId", "1").size());
 	}
 
 	@Test
