@@ -2,7 +2,11 @@
  * Stand-in for the RongCloud IM kit, which is not served and whose service can't be had. It plays
  * the host's part for the app, no more: connect answers with the user the chat token names, the
  * user info cache is kept in memory, and the start...Chat calls open the app's conversation
- * screen through the conversation address rong://<package>/conversation/<type>?targetId=&title=.
+ * screen through the conversation address rong://<package>/conversation/<type>?targetId=&title=,
+ * whose fragment (fragment.ConversationFragment) shows the conversation's messages through the
+ * registered message providers, with the registered plugins below. Messages and the blacklist are
+ * kept by io.rong.imlib.RongIMClient. The real kit takes plugins through an extension module;
+ * here registerPlugin takes them directly.
  */
 package io.rong.imkit;
 
@@ -10,18 +14,30 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import io.rong.imkit.model.ProviderTag;
+import io.rong.imkit.plugin.IPluginModule;
+import io.rong.imkit.widget.provider.IContainerItemProvider;
+import io.rong.imlib.IRongCallback;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.CSCustomServiceInfo;
 import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Group;
+import io.rong.imlib.model.Message;
+import io.rong.imlib.model.MessageContent;
 import io.rong.imlib.model.UserInfo;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
 public class RongIM {
 
 	private static final RongIM instance = new RongIM();
+	private static final Map<Class<?>, IContainerItemProvider.MessageProvider> templates = new LinkedHashMap<Class<?>, IContainerItemProvider.MessageProvider>();
+	private static final Map<Class<?>, IPluginModule> plugins = new LinkedHashMap<Class<?>, IPluginModule>();
 	private final Map<String, UserInfo> users = new HashMap<String, UserInfo>();
 	private String currentUserId;
 	private UserInfo currentUser;
@@ -29,6 +45,41 @@ public class RongIM {
 
 	public static RongIM getInstance() {
 		return instance;
+	}
+
+	public interface GroupInfoProvider {
+		Group getGroupInfo(String groupId);
+	}
+
+	public static void registerMessageType(Class<? extends MessageContent> type) {
+		RongIMClient.registerMessageType(type);
+	}
+
+	/** The provider shows the message content that its ProviderTag names. */
+	public static void registerMessageTemplate(IContainerItemProvider.MessageProvider provider) {
+		templates.put(provider.getClass().getAnnotation(ProviderTag.class).messageContent(), provider);
+	}
+
+	public static IContainerItemProvider.MessageProvider getMessageTemplate(Class<? extends MessageContent> type) {
+		return templates.get(type);
+	}
+
+	/** The stand-in's own: a plugin for every conversation's bar, once per plugin class. */
+	public static void registerPlugin(IPluginModule plugin) {
+		plugins.put(plugin.getClass(), plugin);
+	}
+
+	public static List<IPluginModule> getPlugins() {
+		return new ArrayList<IPluginModule>(plugins.values());
+	}
+
+	public void sendMessage(Message message, String pushContent, String pushData,
+			IRongCallback.ISendMessageCallback callback) {
+		RongIMClient.getInstance().sendMessage(message, pushContent, pushData, callback);
+	}
+
+	public void addToBlacklist(String userId, RongIMClient.OperationCallback callback) {
+		RongIMClient.getInstance().addToBlacklist(userId, callback);
 	}
 
 	/** The chat token is the user's chat id here; an empty one is refused. */

@@ -6,10 +6,24 @@ import android.content.Context;
 
 import com.jd.maikangyishengapp.net.HttpGetUtil;
 import com.jd.maikangyishengapp.parser.CommRequest;
+import com.jd.maikangyishengapp.rongyun.module.MyPlugin;
+import com.jd.maikangyishengapp.rongyun.module.message.ContactMessage;
+import com.jd.maikangyishengapp.rongyun.module.message.EmptyMessage;
+import com.jd.maikangyishengapp.rongyun.module.message.EmptyMessageItemProvider;
+import com.jd.maikangyishengapp.rongyun.module.message.HavasendMessage;
+import com.jd.maikangyishengapp.rongyun.module.message.HavasendMessageItemProvider;
+import com.jd.maikangyishengapp.rongyun.module.message.PhysiotherapyprogramMessage;
+import com.jd.maikangyishengapp.rongyun.module.message.PhysiotherapyprogramMessageItemProvider;
+import com.jd.maikangyishengapp.rongyun.module.message.PushphysiotherapyMessage;
+import com.jd.maikangyishengapp.rongyun.module.message.PushphysiotherapyMessageItemProvider;
+import com.jd.maikangyishengapp.rongyun.module.message.WritesingleMessage;
+import com.jd.maikangyishengapp.rongyun.module.message.WritesingleMessageItemProvider;
 import com.jd.maikangyishengapp.uitl.PreferencesUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+
+import io.rong.imkit.RongIM;
 
 import java.io.File;
 import java.io.IOException;
@@ -46,6 +60,19 @@ public class MaikangyishengApplication extends Application {
 						return super.getStreamFromNetwork(HttpGetUtil.url(imageUri), extra);
 					}
 				}).build());
+		// 融云：自定义消息及显示它们的模板，会话下方的“结束问诊”插件
+		RongIM.registerMessageType(ContactMessage.class);
+		RongIM.registerMessageType(EmptyMessage.class);
+		RongIM.registerMessageType(HavasendMessage.class);
+		RongIM.registerMessageType(PhysiotherapyprogramMessage.class);
+		RongIM.registerMessageType(PushphysiotherapyMessage.class);
+		RongIM.registerMessageType(WritesingleMessage.class);
+		RongIM.registerMessageTemplate(new EmptyMessageItemProvider(null));
+		RongIM.registerMessageTemplate(new HavasendMessageItemProvider(null));
+		RongIM.registerMessageTemplate(new PhysiotherapyprogramMessageItemProvider(null));
+		RongIM.registerMessageTemplate(new PushphysiotherapyMessageItemProvider(null));
+		RongIM.registerMessageTemplate(new WritesingleMessageItemProvider(null));
+		RongIM.registerPlugin(new MyPlugin());
 	}
 
 	public static MaikangyishengApplication getInstance() {

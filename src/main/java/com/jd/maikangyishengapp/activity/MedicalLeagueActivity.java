@@ -305,7 +305,7 @@ public class MedicalLeagueActivity extends BaseActivity implements View.OnClickL
                         doctorNewsList.addAll(doctorlist);
                         // For example, a 20-row first page sets offset to 21 for the next
                         // load-more.
-                        offset = doctorlist.size() + 1;
+                        offset = doctorlist.size();
                         // A new adapter is set on every refresh, so the list shows doctorNewsList
                         // in its current state.
                         doctorAdapter = new GroupdoctorAdapter(doctorNewsList, MedicalLeagueActivity.this);
@@ -338,7 +338,7 @@ public class MedicalLeagueActivity extends BaseActivity implements View.OnClickL
                     if (memberlist != null&&memberlist.size()>0) {
                         img_no.setVisibility(View.GONE);
                         memberNewsList.addAll(memberlist);
-                        offset = memberlist.size() + 1;
+                        offset = memberlist.size();
                         userAdapter = new GroupuserAdapter(memberNewsList, MedicalLeagueActivity.this);
                         lv_main.setAdapter(userAdapter);
                         memberlist.clear();
@@ -380,7 +380,7 @@ public class MedicalLeagueActivity extends BaseActivity implements View.OnClickL
                         lv_main.setSelection(offset);
                         // For example, 20 rows plus 20 more gives 40 rows, so the next offset is
                         // 41.
-                        offset = doctorNewsList.size() + 1;
+                        offset = doctorNewsList.size();
                         doctorlist.clear();
                     }else{
                         // A null or empty page counts as the end of the list. The offset stays
@@ -410,7 +410,7 @@ public class MedicalLeagueActivity extends BaseActivity implements View.OnClickL
                         userAdapter.notifyDataSetChanged();
                         // In this tab the offset is updated before setSelection, so the list
                         // scrolls to the new end position.
-                        offset = memberNewsList.size() + 1;
+                        offset = memberNewsList.size();
                         lv_main.setSelection(offset);
                         memberlist.clear();
                     }else{

@@ -83,6 +83,7 @@ public class TechnicalallianceActivity extends BaseActivity implements View.OnCl
     protected void initEvents() {
         lv_main= (ListView) findViewById(R.id.lv_main);
         lv_main.setOnItemClickListener(this);
+        lv_main.setOnItemLongClickListener(this);
         back_layout.setOnClickListener(this);
         rl_crate.setOnClickListener(this);
     }

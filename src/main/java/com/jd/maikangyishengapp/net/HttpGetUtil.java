@@ -6,6 +6,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 
 /**
  * GET 请求；url() 按设置 maikang.server 把代码中固定的服务器地址指向另一台服务器
@@ -29,7 +30,7 @@ public class HttpGetUtil {
 	}
 
 	static String request(String method, String url, String body) throws IOException {
-		HttpURLConnection conn = (HttpURLConnection) new URL(url(url)).openConnection();
+		HttpURLConnection conn = (HttpURLConnection) new URL(ascii(url(url))).openConnection();
 		conn.setRequestMethod(method);
 		conn.setConnectTimeout(15000);
 		conn.setReadTimeout(30000);
@@ -41,6 +42,16 @@ public class HttpGetUtil {
 			out.close();
 		}
 		return read(conn);
+	}
+
+	/** 地址中的非 ASCII 字符（如未编码的中文参数）按 UTF-8 转义，与 Android 的 HttpURLConnection 一样 */
+	static String ascii(String url) throws IOException {
+		StringBuilder b = new StringBuilder();
+		for (int i = 0; i < url.length(); i = url.offsetByCodePoints(i, 1)) {
+			int c = url.codePointAt(i);
+			b.append(c < 128 ? String.valueOf((char) c) : URLEncoder.encode(new String(Character.toChars(c)), "UTF-8"));
+		}
+		return b.toString();
 	}
 
 	static String read(HttpURLConnection conn) throws IOException {

@@ -149,7 +149,7 @@ public class MyPlugin implements IPluginModule {
                         AbAppData.printLog("put_MEDICINE", data);
                     }
                 } else {
-                    AbAppData.printLog("put_MEDICINE", data);
+                    AbAppData.printLog("put_MEDICINE", "json:" + json);
                 }
 
             } catch (JSONException e) {

@@ -1,0 +1,20 @@
+package com.jd.maikangyishengapp.rongyun.module.message;
+
+import io.rong.imlib.model.MessageContent;
+
+/**
+ * 已发送的卡片消息
+ */
+public class HavasendMessage extends MessageContent {
+    private String sendUserId;
+
+    public static HavasendMessage obtain(String sendUserId) {
+        HavasendMessage message = new HavasendMessage();
+        message.sendUserId = sendUserId;
+        return message;
+    }
+
+    public String getSendUserId() {
+        return sendUserId;
+    }
+}

@@ -1,0 +1,297 @@
+package com.jd.maikangyishengapp.activity;
+
+import static com.jd.maikangyishengapp.StandIn.click;
+import static com.jd.maikangyishengapp.StandIn.login;
+import static com.jd.maikangyishengapp.StandIn.waitFor;
+import static com.jd.maikangyishengapp.StandIn.waitForToast;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.jd.maikangyishengapp.MaikangyishengApplication;
+import com.jd.maikangyishengapp.R;
+import com.jd.maikangyishengapp.StandIn;
+import com.jd.maikangyishengapp.rongyun.module.message.PhysiotherapyprogramMessage;
+import com.jd.maikangyishengapp.rongyun.module.message.WritesingleMessage;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import io.rong.imkit.RongIM;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class AllianceTest {
+	private static StubServer server;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = StandIn.start();
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	@Before
+	public void logIn() {
+		login("doctor", "123456");
+	}
+
+	private static <T extends Activity> T open(Class<T> c, Intent i) {
+		return Robolectric.buildActivity(c, i.setClass(RuntimeEnvironment.getApplication(), c)).setup().get();
+	}
+
+	private static Adapter rows(AdapterView<?> lv) {
+		Adapter a = lv.getAdapter();
+		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
+	}
+
+	private static List<String> names(AdapterView<?> lv) {
+		List<String> out = new ArrayList<String>();
+		Adapter a = rows(lv);
+		for (int i = 0; a != null && i < a.getCount(); i++) {
+			out.add(((TextView) a.getView(i, null, lv).findViewById(R.id.tv_name)).getText().toString());
+		}
+		return out;
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static List<String> inGroup(String groupId) {
+		List<String> out = new ArrayList<String>();
+		server.store.filter("groupMembers", "groupId", groupId)
+				.forEach(e -> out.add(e.getAsJsonObject().get("memberId").getAsString()));
+		return out;
+	}
+
+	@Test
+	public void createAGroupWithAPhotoThenOpenItsChat() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		ActivityController<TechnicalallianceActivity> c = Robolectric.buildActivity(TechnicalallianceActivity.class).setup();
+		TechnicalallianceActivity a = c.get();
+		ListView lv = a.findViewById(R.id.lv_main);
+		waitFor(() -> names(lv).equals(Arrays.asList("骨科技术联盟")));
+		click(a, R.id.rl_crate);
+		Dialog d = ShadowDialog.getLatestDialog();
+		((EditText) d.findViewById(R.id.et_name)).setText("颈肩联盟");
+		d.findViewById(R.id.rl_grodpimg).performClick();
+		File image = new File("stubs/files/head/21.png").getAbsoluteFile();
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().setData(Uri.fromFile(image)));
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog && !ShadowDialog.getLatestDialog().isShowing());
+		d.findViewById(R.id.ll_confirm).performClick();
+		waitForToast("创建成功");
+		JsonObject g = server.store.find("groups", "name", "颈肩联盟");
+		assertTrue(g.get("image").getAsString().startsWith("upload/"));
+		Intent invite = shadowOf(a).getNextStartedActivity();
+		assertEquals(MedicalLeagueActivity.class.getName(), invite.getComponent().getClassName());
+		assertEquals(g.get("id").getAsString(), invite.getStringExtra("groupId"));
+
+		c.pause().resume();
+		waitFor(() -> names(lv).equals(Arrays.asList("骨科技术联盟", "颈肩联盟")));
+		lv.performItemClick(null, 1, 0);
+		Intent chat = shadowOf(a).getNextStartedActivity();
+		assertEquals(ChatActivity.class.getName(),
+				a.getPackageManager().resolveActivity(chat, 0).activityInfo.name);
+		ChatActivity ch = open(ChatActivity.class, chat);
+		assertEquals("颈肩联盟", text(ch, R.id.title_name));
+		click(ch, R.id.back_right);
+		assertEquals(g.get("id").getAsString(), shadowOf(ch).getNextStartedActivity().getStringExtra("groupId"));
+	}
+
+	@Test
+	public void aGroupIDeleteByALongPressIsGone() {
+		JsonObject g = new JsonObject();
+		g.addProperty("id", "701");
+		g.addProperty("name", "待删除联盟");
+		g.addProperty("image", "");
+		g.addProperty("createUser", "1");
+		server.store.list("groups").add(g);
+		JsonObject me = new JsonObject();
+		me.addProperty("groupId", "701");
+		me.addProperty("memberId", "1");
+		me.addProperty("memberType", "0");
+		server.store.list("groupMembers").add(me);
+
+		TechnicalallianceActivity a = Robolectric.buildActivity(TechnicalallianceActivity.class).setup().get();
+		ListView lv = a.findViewById(R.id.lv_main);
+		waitFor(() -> names(lv).contains("待删除联盟"));
+		int row = names(lv).indexOf("待删除联盟");
+		lv.getOnItemLongClickListener().onItemLongClick(lv, null, row, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+		waitForToast("删除成功");
+		waitFor(() -> !names(lv).contains("待删除联盟"));
+		assertEquals(null, server.store.find("groups", "id", "701"));
+	}
+
+	@Test
+	public void aGroupNeedsANameAndAPhoto() {
+		TechnicalallianceActivity a = Robolectric.buildActivity(TechnicalallianceActivity.class).setup().get();
+		click(a, R.id.rl_crate);
+		Dialog d = ShadowDialog.getLatestDialog();
+		d.findViewById(R.id.ll_confirm).performClick();
+		assertEquals("请填写群组名称", ShadowToast.getTextOfLatestToast());
+		((EditText) d.findViewById(R.id.et_name)).setText("没有头像的联盟");
+		d.findViewById(R.id.ll_confirm).performClick();
+		assertEquals("请上传群头像", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void inviteDoctorsPageByPageAndMembersIntoAGroup() {
+		for (int i = 1; i <= 20; i++) {
+			JsonObject u = new JsonObject();
+			u.addProperty("id", "9" + i);
+			u.addProperty("name", "进修医生" + i);
+			server.store.list("users").add(u);
+		}
+		MedicalLeagueActivity a = open(MedicalLeagueActivity.class, new Intent().putExtra("groupId", "601"));
+		ListView lv = a.findViewById(R.id.lv_main);
+		waitFor(() -> rows(lv) != null && rows(lv).getCount() == 20);
+		lv.findViewWithTag("ab_pull_more").performClick();
+		// 21 doctors are not in the group: the second page brings the last one, none skipped
+		waitFor(() -> rows(lv).getCount() == 21);
+		assertEquals(21, names(lv).stream().distinct().count());
+
+		((EditText) a.findViewById(R.id.edit_search)).setText("张");
+		click(a, R.id.iv_image);
+		waitFor(() -> names(lv).equals(Arrays.asList("张医生")));
+		rows(lv).getView(0, null, lv).findViewById(R.id.cb).performClick();
+		((EditText) a.findViewById(R.id.edit_search)).setText("");
+		click(a, R.id.ll_tab2);
+		waitFor(() -> names(lv).equals(Arrays.asList("李丽", "赵强", "周云")));
+		rows(lv).getView(0, null, lv).findViewById(R.id.cb).performClick();
+		click(a, R.id.rl_right);
+		waitFor(a::isFinishing);
+		assertTrue(inGroup("601").containsAll(Arrays.asList("22", "m2")));
+	}
+
+	@Test
+	public void theCreatorRemovesAMemberNotHimselfThenDeletesTheGroup() {
+		JsonObject g = new JsonObject();
+		g.addProperty("id", "702");
+		g.addProperty("name", "康复联盟");
+		g.addProperty("image", "");
+		g.addProperty("createUser", "1");
+		server.store.list("groups").add(g);
+		for (String[] m : new String[][] {{"1", "0"}, {"21", "0"}, {"m1", "1"}}) {
+			JsonObject gm = new JsonObject();
+			gm.addProperty("groupId", "702");
+			gm.addProperty("memberId", m[0]);
+			gm.addProperty("memberType", m[1]);
+			server.store.list("groupMembers").add(gm);
+		}
+		MemberActivity a = open(MemberActivity.class, new Intent().putExtra("groupId", "702"));
+		waitFor(() -> text(a, R.id.title_name).equals("盟会成员（3）"));
+		assertEquals("删除联盟", text(a, R.id.tv_signout));
+		AdapterView<?> doctors = a.findViewById(R.id.gv_doctor);
+		AdapterView<?> members = a.findViewById(R.id.gv_member);
+		assertEquals("[王医生, 李医生]", names(doctors).toString());
+		assertEquals("[张明]", names(members).toString());
+
+		doctors.performItemClick(null, 0, 0);
+		assertEquals("不能删除自己", ShadowToast.getTextOfLatestToast());
+		members.performItemClick(null, 0, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+		waitFor(() -> text(a, R.id.title_name).equals("盟会成员（2）"));
+		assertEquals(Arrays.asList("1", "21"), inGroup("702"));
+
+		click(a, R.id.rl_signout);
+		waitForToast("退出成功");
+		assertTrue(a.isFinishing());
+		assertEquals(null, server.store.find("groups", "id", "702"));
+	}
+
+	@Test
+	public void aPrivateChatShowsItsMessagesAndItsPluginEndsTheConsultation() {
+		RongIM.connect(MaikangyishengApplication.preferences.getString("rytoken"), new RongIMClient.ConnectCallback() {
+			public void onTokenIncorrect() {
+			}
+
+			public void onSuccess(String userId) {
+			}
+
+			public void onError(RongIMClient.ErrorCode errorCode) {
+			}
+		});
+		Conversation.ConversationType type = Conversation.ConversationType.PRIVATE;
+		RongIMClient.getInstance().insertIncomingMessage(type, "ry-m4", "ry-m4", null, WritesingleMessage.obtain("ry-m4", "501"), null);
+		RongIMClient.getInstance().insertIncomingMessage(type, "ry-m4", "ry-m4", null, PhysiotherapyprogramMessage.obtain("ry-m4", "o9"), null);
+		Application app = RuntimeEnvironment.getApplication();
+		RongIM.getInstance().startPrivateChat(app, "ry-m4", "周云");
+		Intent start = shadowOf(app).getNextStartedActivity();
+		assertEquals(ChatActivity.class.getName(), app.getPackageManager().resolveActivity(start, 0).activityInfo.name);
+		ChatActivity a = Robolectric.buildActivity(ChatActivity.class, start).setup().get();
+		assertEquals("周云", text(a, R.id.title_name));
+		assertEquals(View.VISIBLE, a.findViewById(R.id.back_see).getVisibility());
+		waitFor(() -> RongIM.getInstance().getUserInfo("ry-m4") != null);
+		assertEquals("周云", RongIM.getInstance().getUserInfo("ry-m4").getName());
+
+		ListView messages = a.findViewById(android.R.id.list);
+		assertEquals(2, messages.getAdapter().getCount());
+		messages.getAdapter().getView(0, null, messages).findViewById(R.id.iv_write).performClick();
+		Intent form = shadowOf(a).getNextStartedActivity();
+		assertEquals(InquirysheetActivity.class.getName(), form.getComponent().getClassName());
+		assertEquals("ry-m4", form.getStringExtra("member_ryid"));
+		assertEquals("501", form.getStringExtra("orderid"));
+		messages.getAdapter().getView(1, null, messages).findViewById(R.id.iv_write).performClick();
+		Intent plan = shadowOf(a).getNextStartedActivity();
+		assertEquals(PhysiotherapyprogramActivity.class.getName(), plan.getComponent().getClassName());
+		assertEquals("o9", plan.getStringExtra("orderId"));
+
+		View bar = ((ViewGroup) messages.getParent()).getChildAt(1);
+		TextView end = (TextView) ((ViewGroup) bar).getChildAt(0);
+		assertEquals("结束问诊", end.getText().toString());
+		end.performClick();
+		waitFor(() -> messages.getAdapter().getCount() == 3);
+		assertEquals("m4", server.store.list("consultationEnds").get(0).getAsJsonObject().get("memberId").getAsString());
+		String[][] blacklist = new String[1][];
+		RongIMClient.getInstance().getBlacklist(new RongIMClient.GetBlacklistCallback() {
+			public void onSuccess(String[] ids) {
+				blacklist[0] = ids;
+			}
+
+			public void onError(RongIMClient.ErrorCode errorCode) {
+			}
+		});
+		assertArrayEquals(new String[] {"ry-m4"}, blacklist[0]);
+	}
+}

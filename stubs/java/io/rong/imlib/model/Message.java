@@ -1,0 +1,62 @@
+/*
+ * Stand-in for the RongCloud IM client's message (see io.rong.imkit.RongIM): a content in a
+ * conversation, with its sender.
+ */
+package io.rong.imlib.model;
+
+public class Message {
+	private Conversation.ConversationType conversationType;
+	private String targetId;
+	private String senderUserId;
+	private MessageContent content;
+	private int messageId;
+
+	public static Message obtain(String targetId, Conversation.ConversationType type, MessageContent content) {
+		Message m = new Message();
+		m.targetId = targetId;
+		m.conversationType = type;
+		m.content = content;
+		return m;
+	}
+
+	public Conversation.ConversationType getConversationType() {
+		return conversationType;
+	}
+
+	public String getTargetId() {
+		return targetId;
+	}
+
+	public String getSenderUserId() {
+		return senderUserId;
+	}
+
+	public void setSenderUserId(String senderUserId) {
+		this.senderUserId = senderUserId;
+	}
+
+	public MessageContent getContent() {
+		return content;
+	}
+
+	public int getMessageId() {
+		return messageId;
+	}
+
+	public void setMessageId(int messageId) {
+		this.messageId = messageId;
+	}
+
+	/** How a received message arrived (read, listened, ...); the stand-in keeps only the flag. */
+	public static class ReceivedStatus {
+		private final int flag;
+
+		public ReceivedStatus(int flag) {
+			this.flag = flag;
+		}
+
+		public int getFlag() {
+			return flag;
+		}
+	}
+}
