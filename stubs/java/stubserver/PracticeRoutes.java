@@ -61,7 +61,7 @@ public class PracticeRoutes {
 			}
 			return page(rows, req);
 		});
-		// 角标：待付款、待使用、待退款的预约数，待上门的服务数
+		// 角标：待付款、待使用、待退款的预约数，待上门的服务数；商城订单的待付款、待收货、退款中数
 		s.route("GET", "/api/notices/IndexNum", req -> {
 			JsonObject u = st.user(req);
 			if (u == null) {
@@ -72,6 +72,9 @@ public class PracticeRoutes {
 			data.addProperty("csB", bookings(st, u, b -> status(b) == 1).length);
 			data.addProperty("csC", bookings(st, u, b -> status(b) == 3 || status(b) == 4).length);
 			data.addProperty("rsB", String.valueOf(VisitRoutes.waitingVisits(st, u)));
+			data.addProperty("scA", String.valueOf(ShopRoutes.orders(st, u, "0")));
+			data.addProperty("scB", String.valueOf(ShopRoutes.orders(st, u, "1", "2")));
+			data.addProperty("scC", String.valueOf(ShopRoutes.orders(st, u, "4")));
 			return StubServer.json("200", "", data);
 		});
 		// 卡券核销：待预约的订单凭卡密转为待就诊

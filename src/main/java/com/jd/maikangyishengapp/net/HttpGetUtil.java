@@ -6,7 +6,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 
 /**
  * GET 请求；url() 按设置 maikang.server 把代码中固定的服务器地址指向另一台服务器
@@ -44,12 +43,15 @@ public class HttpGetUtil {
 		return read(conn);
 	}
 
-	/** 地址中的非 ASCII 字符（如未编码的中文参数）按 UTF-8 转义，与 Android 的 HttpURLConnection 一样 */
-	static String ascii(String url) throws IOException {
+	/** 安卓的 HttpURLConnection 会把地址中的非 ASCII 字符按 UTF-8 百分号编码，JVM 的原样发出，这里补上 */
+	static String ascii(String url) {
 		StringBuilder b = new StringBuilder();
-		for (int i = 0; i < url.length(); i = url.offsetByCodePoints(i, 1)) {
-			int c = url.codePointAt(i);
-			b.append(c < 128 ? String.valueOf((char) c) : URLEncoder.encode(new String(Character.toChars(c)), "UTF-8"));
+		for (byte c : url.getBytes(java.nio.charset.StandardCharsets.UTF_8)) {
+			if (c < 0) {
+				b.append('%').append(String.format("%02X", c & 0xff));
+			} else {
+				b.append((char) c);
+			}
 		}
 		return b.toString();
 	}
