@@ -37,6 +37,14 @@ public class SettingsRoutes {
 			for (String k : PROFILE) {
 				data.addProperty(k, u.has(k) && !u.get(k).isJsonNull() ? u.get(k).getAsString() : "");
 			}
+			// read by MyinformationActivity (issue 13): the region, whom I follow, who follows me
+			data.addProperty("region_name", u.has("region_name") ? u.get("region_name").getAsString() : "");
+			data.addProperty("followCount", String.valueOf(st.filter("follows", "userId", u.get("id").getAsString()).size()));
+			int fans = 0;
+			for (com.google.gson.JsonElement f : st.filter("follows", "targetId", u.get("id").getAsString())) {
+				fans += f.getAsJsonObject().get("type").getAsString().equals("0") ? 1 : 0;
+			}
+			data.addProperty("fansCount", String.valueOf(fans));
 			return StubServer.json("200", "", data);
 		});
 		s.route("POST", "/api/mySet/data", req -> {

@@ -10,6 +10,9 @@ public class PersonalinformationBean {
     private String goodatDetails;
     private String goodatids;
     private String goodAtnames;
+    private String region_name;
+    private String followCount;
+    private String fansCount;
 
     public String getImg() {
         return img;
@@ -73,5 +76,29 @@ public class PersonalinformationBean {
 
     public void setGoodAtnames(String goodAtnames) {
         this.goodAtnames = goodAtnames;
+    }
+
+    public String getRegion_name() {
+        return region_name;
+    }
+
+    public void setRegion_name(String region_name) {
+        this.region_name = region_name;
+    }
+
+    public String getFollowCount() {
+        return followCount;
+    }
+
+    public void setFollowCount(String followCount) {
+        this.followCount = followCount;
+    }
+
+    public String getFansCount() {
+        return fansCount;
+    }
+
+    public void setFansCount(String fansCount) {
+        this.fansCount = fansCount;
     }
 }
