@@ -72,6 +72,7 @@ public class PracticeRoutes {
 			data.addProperty("csB", bookings(st, u, b -> status(b) == 1).length);
 			data.addProperty("csC", bookings(st, u, b -> status(b) == 3 || status(b) == 4).length);
 			data.addProperty("rsB", String.valueOf(VisitRoutes.waitingVisits(st, u)));
+			data.addProperty("sumRS", String.valueOf(st.filter("homeServiceOrders", "doctorId", u.get("id").getAsString()).size()));
 			data.addProperty("scA", String.valueOf(ShopRoutes.orders(st, u, "0")));
 			data.addProperty("scB", String.valueOf(ShopRoutes.orders(st, u, "1", "2")));
 			data.addProperty("scC", String.valueOf(ShopRoutes.orders(st, u, "4")));

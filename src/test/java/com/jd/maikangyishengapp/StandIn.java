@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -58,12 +59,26 @@ public class StandIn {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/**
+	 * Waits for the screen that the activity starts; started intents of other screens (left by a
+	 * request of an earlier test that ended late) are passed over.
+	 */
+	public static Intent next(Activity a, Class<? extends Activity> screen) {
+		Intent[] next = new Intent[1];
+		waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null && next[0].getComponent() != null
+				&& screen.getName().equals(next[0].getComponent().getClassName()));
+		return next[0];
+	}
+
 	/** Logs in through the login screen; returns it once it has opened the next screen. */
 	public static LoginActivity login(String account, String password) {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		type(login, R.id.edit_name, account);
 		type(login, R.id.edit_password, password);
 		ShadowToast.reset();
+		while (shadowOf(login).getNextStartedActivity() != null) {
+			// passes over screens started by an earlier test's late request
+		}
 		click(login, R.id.login_btn);
 		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null
 				|| ShadowToast.getTextOfLatestToast() != null);

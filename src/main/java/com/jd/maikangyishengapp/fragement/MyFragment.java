@@ -25,8 +25,10 @@ import com.jd.maikangyishengapp.activity.DoorConsultationActivity;
 import com.jd.maikangyishengapp.activity.DoorExpertActivity;
 import com.jd.maikangyishengapp.activity.FeedbackActivity;
 import com.jd.maikangyishengapp.activity.IntegralActivity;
+import com.jd.maikangyishengapp.activity.MycaseActivity;
 import com.jd.maikangyishengapp.activity.MycollectionActivity;
 import com.jd.maikangyishengapp.activity.MyfollowActivity;
+import com.jd.maikangyishengapp.activity.MyinformationActivity;
 import com.jd.maikangyishengapp.activity.MymessageActivity;
 import com.jd.maikangyishengapp.activity.MypostActivity;
 import com.jd.maikangyishengapp.activity.MyreservationActivity;
@@ -202,6 +204,12 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                     }
                 });
                 weChatShareDialog.show();
+                break;
+            case R.id.iv_headportrait:
+                startActivity(new Intent(getActivity(), MyinformationActivity.class));
+                break;
+            case R.id.ll_case:
+                startActivity(new Intent(getActivity(), MycaseActivity.class));
                 break;
             case R.id.ll_appointment:
                 Intent mIntent = new Intent(getActivity(), MyreservationActivity.class);

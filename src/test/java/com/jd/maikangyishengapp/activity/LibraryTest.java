@@ -143,9 +143,7 @@ public class LibraryTest {
 		File book = new File(Environment.getExternalStorageDirectory(), "mkys/books/shanghan.pdf");
 		assertFalse(book.exists());
 		row(a, 0).findViewById(R.id.tv_yd).performClick();
-		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-		Intent next = shadowOf(a).getNextStartedActivity();
-		assertEquals(PdfreadActivity.class.getName(), next.getComponent().getClassName());
+		Intent next = StandIn.next(a, PdfreadActivity.class);
 		assertEquals(book.getPath(), next.getStringExtra("bookpath"));
 		assertArrayEquals(Files.readAllBytes(new File("stubs/files/books/shanghan.pdf").toPath()),
 				Files.readAllBytes(book.toPath()));
@@ -171,14 +169,13 @@ public class LibraryTest {
 				.putExtra("position", "0").putExtra("name", "伤寒金匮");
 		CanonsecondActivity a = Robolectric.buildActivity(CanonsecondActivity.class, open).setup().get();
 		GridView books = a.findViewById(R.id.gv_main);
-		waitFor(() -> books.getAdapter() != null && books.getAdapter().getCount() == 4);
+		waitFor(() -> books.getAdapter() != null && books.getAdapter().getCount() == 4
+				&& "伤寒论".equals(text(a.getWindow().getDecorView(), R.id.tv_title)));
 		books.performItemClick(null, 1, 1);
 		waitFor(() -> "金匮要略".equals(text(a.getWindow().getDecorView(), R.id.tv_title)));
 		click(a, R.id.tv_yd);
-		Intent[] next = new Intent[1];
-		waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null
-				&& HwTxtPlayActivity.class.getName().equals(next[0].getComponent().getClassName()));
-		HwTxtPlayActivity reader = Robolectric.buildActivity(HwTxtPlayActivity.class, next[0]).setup().get();
+		Intent next = StandIn.next(a, HwTxtPlayActivity.class);
+		HwTxtPlayActivity reader = Robolectric.buildActivity(HwTxtPlayActivity.class, next).setup().get();
 		ViewGroup scroll = (ViewGroup) ((ViewGroup) reader.findViewById(android.R.id.content)).getChildAt(0);
 		String shown = ((TextView) scroll.getChildAt(0)).getText().toString();
 		assertTrue(shown, shown.contains("上工治未病"));

@@ -107,9 +107,10 @@ public class SettingsTest {
 		waitFor(() -> ShadowDialog.getLatestDialog() != null
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.textview_gengxin) != null);
 		ShadowDialog.getLatestDialog().findViewById(R.id.textview_gengxin).performClick();
-		waitFor(() -> shadowOf(setup).peekNextStartedActivity() != null);
-		Intent install = shadowOf(setup).getNextStartedActivity();
-		assertEquals("application/vnd.android.package-archive", install.getType());
+		Intent[] started = new Intent[1];
+		waitFor(() -> (started[0] = shadowOf(setup).getNextStartedActivity()) != null
+				&& "application/vnd.android.package-archive".equals(started[0].getType()));
+		Intent install = started[0];
 		File apk = new File(install.getData().getPath());
 		assertArrayEquals(Files.readAllBytes(new File("stubs/files/apk/maikangyishengapp_1.0.8.apk").toPath()),
 				Files.readAllBytes(apk.toPath()));

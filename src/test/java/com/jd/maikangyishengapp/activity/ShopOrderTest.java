@@ -211,9 +211,7 @@ public class ShopOrderTest {
 		assertEquals("¥398.00", text(a, R.id.tv_qian));
 
 		click(a, R.id.ll_confirm);
-		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-		Intent pay = shadowOf(a).getNextStartedActivity();
-		assertEquals(CommodityPayActivity.class.getName(), pay.getComponent().getClassName());
+		Intent pay = StandIn.next(a, CommodityPayActivity.class);
 		assertEquals("398.00", pay.getStringExtra("price"));
 		JsonObject o = server.store.find("commodityOrders", "id", pay.getStringExtra("orderid"));
 		assertEquals("0", o.get("status").getAsString());
@@ -233,8 +231,7 @@ public class ShopOrderTest {
 		assertEquals("¥466.00", text(a, R.id.tv_qian));
 
 		click(a, R.id.ll_confirm);
-		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-		Intent pay = shadowOf(a).getNextStartedActivity();
+		Intent pay = StandIn.next(a, CommodityPayActivity.class);
 		assertEquals("466.00", pay.getStringExtra("price"));
 		JsonObject o = server.store.find("commodityOrders", "id", pay.getStringExtra("orderid"));
 		assertEquals(2, o.getAsJsonArray("commoditys").size());
