@@ -113,6 +113,18 @@ public class PracticeRoutes {
 			data.add("diaryList", Store.page(diaries, req.getInt("limit", 10), req.getInt("offset", 0)));
 			return StubServer.json("200", "", data);
 		});
+		// 一篇日记：本医生订单下的日记
+		s.route("GET", "/api/order/diaryDetail/{id}", req -> {
+			JsonObject u = st.user(req);
+			if (u == null) {
+				return notLoggedIn();
+			}
+			JsonObject d = st.find("diaries", "id", req.var("id"));
+			if (d == null || booking(st, u, d.get("orderId").getAsString()) == null) {
+				return StubServer.json("404", "日记不存在", null);
+			}
+			return StubServer.json("200", "", diary(st, u, d));
+		});
 		s.route("GET", "/api/order/bcase/{orderId}", req -> setCase(st, req, true));
 		s.route("GET", "/api/order/noBcase/{orderId}", req -> setCase(st, req, false));
 		// 我的案例

@@ -19,6 +19,7 @@ import com.jd.maikangyishengapp.bean.CommodityReviewsBean;
 import com.jd.maikangyishengapp.bean.ConsultationBean;
 import com.jd.maikangyishengapp.bean.CourseBean;
 import com.jd.maikangyishengapp.bean.CurriculumBean;
+import com.jd.maikangyishengapp.bean.DiaryBean;
 import com.jd.maikangyishengapp.bean.DiseaseBean;
 import com.jd.maikangyishengapp.bean.DoorexpertOrderBean;
 import com.jd.maikangyishengapp.bean.FollowBean;
@@ -711,6 +712,21 @@ public class CommRequest {
 			dBean = new Gson().fromJson(getJsonData(json),
 					PostBean.class);
 			AbAppData.printLog("get_POSTDETAIAL", "json:" + json);
+		} catch (Exception e) {
+			new AbAppException(e);
+		}
+		return dBean;
+	}
+
+	public DiaryBean get_DIARYDETAIAL(String token, String diaryId) {
+		DiaryBean dBean = new DiaryBean();
+
+		try {
+			String json = HttpGetUtil.get("http://203.0.113.10:8081//api/order/diaryDetail/"+diaryId+"?token="+token);
+
+			dBean = new Gson().fromJson(getJsonData(json),
+					DiaryBean.class);
+			AbAppData.printLog("get_DIARYDETAIAL", "json:" + json);
 		} catch (Exception e) {
 			new AbAppException(e);
 		}

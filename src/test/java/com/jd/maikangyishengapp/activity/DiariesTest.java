@@ -129,8 +129,11 @@ public class DiariesTest {
 		assertEquals("腰部理疗第五天，弯腰轻松多了。", text(row(lv, 0), R.id.tv_content));
 
 		row(lv, 0).findViewById(R.id.ll_main).performClick();
-		Intent diary = shadowOf(a).getNextStartedActivity();
-		assertEquals(DiarydetailsActivity.class.getName(), diary.getComponent().getClassName());
+		Intent diary = StandIn.next(a, DiarydetailsActivity.class);
 		assertEquals("d3", diary.getStringExtra("id"));
+		DiarydetailsActivity d = Robolectric.buildActivity(DiarydetailsActivity.class, diary).setup().get();
+		waitFor(() -> "治疗后的第5天".equals(text(d.getWindow().getDecorView(), R.id.tv_day)));
+		assertEquals("腰部理疗第五天，弯腰轻松多了。", text(d.getWindow().getDecorView(), R.id.tv_content));
+		assertEquals("58", text(d.getWindow().getDecorView(), R.id.tv_all));
 	}
 }
