@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -22,6 +23,11 @@ import android.widget.TextView;
 
 import com.jd.maikangyishengapp.R;
 import com.jd.maikangyishengapp.StandIn;
+import com.jd.maikangyishengapp.rongyun.module.message.PhysiotherapyprogramMessage;
+
+import io.rong.imkit.RongIM;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -30,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -96,9 +103,7 @@ public class VisitTest {
 		row = rows(a, R.id.lv_main).getView(0, null, null);
 		assertEquals("尾款已结¥ 500.00", text(row, R.id.tv_money));
 		row.findViewById(R.id.ll_cancle).performClick();
-		Intent next = shadowOf(a).getNextStartedActivity();
-		assertEquals(SeePhysiotherapyprogramActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals("302", next.getStringExtra("orderId"));
+		assertEquals("302", StandIn.next(a, SeePhysiotherapyprogramActivity.class).getStringExtra("orderId"));
 	}
 
 	@Test
@@ -111,7 +116,7 @@ public class VisitTest {
 		assertEquals(2, ((GridView) a.findViewById(R.id.gv_main)).getAdapter().getCount());
 
 		click(a, R.id.iv_2);
-		Intent pic = shadowOf(a).getNextStartedActivity();
+		Intent pic = StandIn.next(a, PicViewerActivity.class);
 		assertEquals("visit/tongue1.png,visit/tongue2.png", pic.getStringExtra("img"));
 		PicViewerActivity viewer = Robolectric.buildActivity(PicViewerActivity.class, pic).setup().get();
 		ViewPager vp = (ViewPager) viewer.findViewById(R.id.vp_pic);
@@ -127,10 +132,22 @@ public class VisitTest {
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 	}
 
-	/** Started as PhysiotherapyprogramAdapter starts it; the patient's form has one first-group photo. */
+	/**
+	 * Opened from the patient's rehab-plan message in the chat, which hands on the sender as the
+	 * member; the patient's form has one first-group photo.
+	 */
 	@Test
 	public void aFilledInPlanIsSubmittedAndThenRead() {
-		PhysiotherapyprogramActivity a = open(PhysiotherapyprogramActivity.class, "orderId", "303", "memberId", "2003");
+		RongIMClient.getInstance().insertIncomingMessage(Conversation.ConversationType.PRIVATE, "m2003", "m2003", null,
+				PhysiotherapyprogramMessage.obtain("m2003", "303"), null);
+		Application app = RuntimeEnvironment.getApplication();
+		RongIM.getInstance().startPrivateChat(app, "m2003", "孙丽");
+		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+		ListView messages = chat.findViewById(android.R.id.list);
+		messages.getAdapter().getView(messages.getAdapter().getCount() - 1, null, messages).findViewById(R.id.iv_write)
+				.performClick();
+		PhysiotherapyprogramActivity a = Robolectric.buildActivity(PhysiotherapyprogramActivity.class,
+				StandIn.next(chat, PhysiotherapyprogramActivity.class)).setup().get();
 		waitFor(() -> "孙丽".equals(text(a.getWindow().getDecorView(), R.id.tv_name)));
 		assertEquals(View.VISIBLE, a.findViewById(R.id.ll_write).getVisibility());
 		assertEquals(View.VISIBLE, a.findViewById(R.id.iv_5).getVisibility());
@@ -158,7 +175,7 @@ public class VisitTest {
 
 	@Test
 	public void aPlanWithAnEmptyFieldOrNoCoursesIsNotSent() {
-		PhysiotherapyprogramActivity a = open(PhysiotherapyprogramActivity.class, "orderId", "303", "memberId", "2003");
+		PhysiotherapyprogramActivity a = open(PhysiotherapyprogramActivity.class, "orderId", "303", "memberId", "m2003");
 		waitFor(() -> "孙丽".equals(text(a.getWindow().getDecorView(), R.id.tv_name)));
 		type(a, R.id.et_physicalcondition, "颈部僵硬");
 		click(a, R.id.ll_signout);
@@ -179,6 +196,6 @@ public class VisitTest {
 		assertEquals("常饮酒", text(habits.getAdapter().getView(0, null, habits), R.id.tv_habit));
 		assertEquals(View.GONE, a.findViewById(R.id.iv_5).getVisibility());
 		click(a, R.id.iv_4);
-		assertEquals("visit/photo1.png,visit/photo2.png", shadowOf(a).getNextStartedActivity().getStringExtra("img"));
+		assertEquals("visit/photo1.png,visit/photo2.png", StandIn.next(a, PicViewerActivity.class).getStringExtra("img"));
 	}
 }

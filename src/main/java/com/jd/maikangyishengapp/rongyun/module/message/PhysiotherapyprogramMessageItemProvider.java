@@ -66,7 +66,7 @@ public class PhysiotherapyprogramMessageItemProvider extends IContainerItemProvi
                 Intent intent = new Intent(view.getContext(), PhysiotherapyprogramActivity.class);
                 // The sender id comes from UIMessage rather than from the content, and the message
                 // extra is passed as orderId. PhysiotherapyprogramActivity reads these keys.
-                intent.putExtra("ryid",message.getSenderUserId());
+                intent.putExtra("memberId",message.getSenderUserId());
                 intent.putExtra("orderId",content.getExtra());
                 view.getContext().startActivity(intent);
             }
