@@ -103,7 +103,7 @@ public class AdditionalitemsActivity extends BaseActivity implements View.OnClic
             if (getIntent().getStringExtra("images") != null) {
                 // "add" is appended so that the split leaves the placeholder as the last entry,
                 // after the passed-in images.
-                String str = getIntent().getStringExtra("images") + "," + "add";
+                String str = getIntent().getStringExtra("coverimg") + "," + getIntent().getStringExtra("images") + "," + "add";
                 String[] strs = str.split(",");
                 for (String substr : strs) {
                     BannerBean bannerBeane = new BannerBean();

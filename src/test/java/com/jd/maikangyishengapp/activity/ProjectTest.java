@@ -96,13 +96,13 @@ public class ProjectTest {
 	}
 
 	/** Answers the screen that a tap on that view opens with the given result. */
-	private static void answer(Activity a, int viewId, int code, String... extras) {
+	private static void answer(Activity a, int viewId, Class<? extends Activity> screen, int code, String... extras) {
 		click(a, viewId);
 		Intent data = new Intent();
 		for (int i = 0; i < extras.length; i += 2) {
 			data.putExtra(extras[i], extras[i + 1]);
 		}
-		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), code, data);
+		shadowOf(a).receiveResult(StandIn.next(a, screen), code, data);
 	}
 
 	private Activity editScreen(String id) {
@@ -121,10 +121,10 @@ public class ProjectTest {
 	public void withNoProjectTheSummaryOpensTheEditScreenWhoseSavedProjectItThenShows() {
 		Activity summary = Robolectric.buildActivity(ProjectmanagementActivity.class).setup().get();
 		waitFor(summary::isFinishing);
-		Intent next = shadowOf(summary).getNextStartedActivity();
+		Intent next = StandIn.next(summary, ProjectmanagementsecondActivity.class);
 		Activity edit = Robolectric.buildActivity(ProjectmanagementsecondActivity.class, next).setup().get();
-		answer(edit, R.id.rl_rdmore, 100, "diaeaseid", "111", "diaeasename", "颈椎病");
-		answer(edit, R.id.rl_detail, 1, "introduce", "<p>介绍</p>");
+		answer(edit, R.id.rl_rdmore, ProjectcollectionActivity.class, 100, "diaeaseid", "111", "diaeasename", "颈椎病");
+		answer(edit, R.id.rl_detail, ProjectdetailsActivity.class, 1, "introduce", "<p>介绍</p>");
 		photosWithCoverAfterADeletedOne(edit);
 		type(edit, R.id.edit_name, "颈椎调理");
 		type(edit, R.id.edit_dingji, "50");
@@ -154,9 +154,9 @@ public class ProjectTest {
 		seedProject();
 		Activity edit = editScreen("p1");
 		click(edit, R.id.rl_item1);
-		Intent open = shadowOf(edit).getNextStartedActivity();
+		Intent open = StandIn.next(edit, AdditionalitemsActivity.class);
 		Activity item = Robolectric.buildActivity(AdditionalitemsActivity.class, open).setup().get();
-		answer(item, R.id.rl_detail, 1, "introduce", "<p>理疗</p>");
+		answer(item, R.id.rl_detail, ProjectdetailsActivity.class, 1, "introduce", "<p>理疗</p>");
 		photosWithCoverAfterADeletedOne(item);
 		type(item, R.id.edit_name, "理疗");
 		type(item, R.id.et_money, "60");
@@ -170,6 +170,12 @@ public class ProjectTest {
 
 		shadowOf(edit).receiveResult(open, 5, back);
 		assertEquals(2, ((ListView) edit.findViewById(R.id.lv_zi)).getAdapter().getCount());
+		// reopened before the project is saved, the item keeps its photos and its cover
+		((ListView) edit.findViewById(R.id.lv_zi)).performItemClick(null, 1, 1);
+		Activity again = Robolectric.buildActivity(AdditionalitemsActivity.class,
+				StandIn.next(edit, AdditionalitemsActivity.class)).setup().get();
+		click(again, R.id.rl_right);
+		assertEquals(cover, shadowOf(again).getResultIntent().getStringExtra("coverimg"));
 		click(edit, R.id.rl_right);
 		waitForToast("修改成功");
 		JsonArray slaves = server.store.filter("projectSlaves", "project_id", "p1");
@@ -197,7 +203,7 @@ public class ProjectTest {
 		Activity edit = editScreen("p1");
 		((ListView) edit.findViewById(R.id.lv_zi)).performItemClick(null, 0, 0);
 		Activity item = Robolectric.buildActivity(AdditionalitemsActivity.class,
-				shadowOf(edit).getNextStartedActivity()).setup().get();
+				StandIn.next(edit, AdditionalitemsActivity.class)).setup().get();
 		waitFor(() -> ((TextView) item.findViewById(R.id.edit_name)).length() > 0);
 		assertEquals("复诊", ((TextView) item.findViewById(R.id.edit_name)).getText().toString());
 		type(item, R.id.et_money, "25");
@@ -214,8 +220,8 @@ public class ProjectTest {
 	public void aCategoryPickedFromTheTreeGoesBackToTheEditScreen() {
 		Activity edit = editScreen(null);
 		click(edit, R.id.rl_rdmore);
-		Activity pick = Robolectric.buildActivity(ProjectcollectionActivity.class,
-				shadowOf(edit).getNextStartedActivity()).setup().get();
+		Intent open = StandIn.next(edit, ProjectcollectionActivity.class);
+		Activity pick = Robolectric.buildActivity(ProjectcollectionActivity.class, open).setup().get();
 		ListView sections = pick.findViewById(R.id.lv_section);
 		waitFor(() -> sections.getAdapter() != null && sections.getAdapter().getCount() == 2);
 		sections.performItemClick(null, 1, 1);
@@ -226,7 +232,7 @@ public class ProjectTest {
 		adapter.onBindViewHolder(holder, 1);
 		holder.itemView.performClick();
 		assertEquals(100, shadowOf(pick).getResultCode());
-		shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), 100, shadowOf(pick).getResultIntent());
+		shadowOf(edit).receiveResult(open, 100, shadowOf(pick).getResultIntent());
 		assertEquals("失眠针灸", ((TextView) edit.findViewById(R.id.tv_name)).getText().toString());
 	}
 
@@ -255,8 +261,8 @@ public class ProjectTest {
 	@Test
 	public void aPriceAboveTheHighestAndAMissingTitleAreRefused() {
 		Activity edit = editScreen(null);
-		answer(edit, R.id.rl_rdmore, 100, "diaeaseid", "111", "diaeasename", "颈椎病");
-		answer(edit, R.id.rl_detail, 1, "introduce", "<p>介绍</p>");
+		answer(edit, R.id.rl_rdmore, ProjectcollectionActivity.class, 100, "diaeaseid", "111", "diaeasename", "颈椎病");
+		answer(edit, R.id.rl_detail, ProjectdetailsActivity.class, 1, "introduce", "<p>介绍</p>");
 		type(edit, R.id.edit_name, "颈椎调理");
 		type(edit, R.id.edit_dingji, "50");
 		type(edit, R.id.edit_xmje, "500");
