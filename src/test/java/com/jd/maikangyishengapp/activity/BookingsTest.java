@@ -121,7 +121,7 @@ public class BookingsTest {
 		AbPullListView yy = list(a, R.id.lv_yy);
 		waitFor(() -> rows(yy) == 2 && "订单编号：MK201803040004".equals(text(row(yy, 1), R.id.tv_fktime)));
 		row(yy, 1).findViewById(R.id.ll_content).performClick();
-		Intent open = shadowOf(a).getNextStartedActivityForResult().intent;
+		Intent open = StandIn.next(a, InputpasswordActivity.class);
 		assertEquals("o4", open.getStringExtra("id"));
 
 		InputpasswordActivity in = Robolectric.buildActivity(InputpasswordActivity.class, open).setup().get();

@@ -104,7 +104,7 @@ public class DiariesTest {
 		waitFor(() -> rows(lv) == 1);
 		assertEquals("赵强", text(row(lv, 0), R.id.tv_name));
 		row(lv, 0).findViewById(R.id.rl_ck).performClick();
-		Intent open = shadowOf(c.get()).getNextStartedActivity();
+		Intent open = StandIn.next(c.get(), ViewdiaryActivity.class);
 		assertEquals("o6", open.getStringExtra("id"));
 
 		ViewdiaryActivity a = Robolectric.buildActivity(ViewdiaryActivity.class, open).setup().get();
