@@ -51,8 +51,8 @@ public class RongIM {
 		Group getGroupInfo(String groupId);
 	}
 
+	/** Nothing to do here: the stand-in keeps messages as they are, with no wire format to decode. */
 	public static void registerMessageType(Class<? extends MessageContent> type) {
-		RongIMClient.registerMessageType(type);
 	}
 
 	/** The provider shows the message content that its ProviderTag names. */

@@ -1,9 +1,8 @@
 /*
  * Stand-in for the RongCloud IM client (see io.rong.imkit.RongIM). It plays the host's part, no
- * more: the connect callback and its error codes, the signed-in user, the registered message
- * types, each conversation's messages kept in memory (a sent message is kept and reported sent;
- * a type never registered is refused, as the SDK does), messages that arrive from the other side
- * (insertIncomingMessage) and the blacklist.
+ * more: the connect callback and its error codes, the signed-in user, each conversation's messages
+ * kept in memory (a sent message is kept and reported sent), messages that arrive from the other
+ * side (insertIncomingMessage) and the blacklist.
  */
 package io.rong.imlib;
 
@@ -22,14 +21,12 @@ import java.util.Set;
 public class RongIMClient {
 
 	private static final RongIMClient instance = new RongIMClient();
-	private static final Set<Class<? extends MessageContent>> types = new LinkedHashSet<Class<? extends MessageContent>>();
 	private final Map<String, List<Message>> conversations = new LinkedHashMap<String, List<Message>>();
 	private final Set<String> blacklist = new LinkedHashSet<String>();
 	private final List<Runnable> listeners = new ArrayList<Runnable>();
-	private int lastMessageId;
 
 	public enum ErrorCode {
-		RC_CONN_ID_REJECT, RC_CONN_USER_OR_PASSWD_ERROR, RC_MSG_UNKNOWN_TYPE, UNKNOWN
+		RC_CONN_ID_REJECT, RC_CONN_USER_OR_PASSWD_ERROR, UNKNOWN
 	}
 
 	public abstract static class ConnectCallback {
@@ -59,10 +56,6 @@ public class RongIMClient {
 		return instance;
 	}
 
-	public static void registerMessageType(Class<? extends MessageContent> type) {
-		types.add(type);
-	}
-
 	public String getCurrentUserId() {
 		return RongIM.getInstance().getCurrentUserId();
 	}
@@ -70,12 +63,6 @@ public class RongIMClient {
 	public void sendMessage(Message message, String pushContent, String pushData,
 			IRongCallback.ISendMessageCallback callback) {
 		message.setSenderUserId(getCurrentUserId());
-		if (!types.contains(message.getContent().getClass())) {
-			if (callback != null) {
-				callback.onError(message, ErrorCode.RC_MSG_UNKNOWN_TYPE);
-			}
-			return;
-		}
 		keep(message);
 		if (callback != null) {
 			callback.onAttached(message);
@@ -83,15 +70,12 @@ public class RongIMClient {
 		}
 	}
 
-	/** A message from the other side of a conversation, as if it had arrived. */
+	/** The stand-in's own: a message from the other side of a conversation, as if it had arrived. */
 	public void insertIncomingMessage(Conversation.ConversationType type, String targetId, String senderUserId,
-			Message.ReceivedStatus receivedStatus, MessageContent content, ResultCallback<Message> callback) {
+			MessageContent content) {
 		Message message = Message.obtain(targetId, type, content);
 		message.setSenderUserId(senderUserId);
 		keep(message);
-		if (callback != null) {
-			callback.onSuccess(message);
-		}
 	}
 
 	/** The conversation's messages, oldest first (the SDK's count and newest-first order aside). */
@@ -123,7 +107,6 @@ public class RongIMClient {
 	}
 
 	private void keep(Message message) {
-		message.setMessageId(++lastMessageId);
 		String key = key(message.getConversationType(), message.getTargetId());
 		if (!conversations.containsKey(key)) {
 			conversations.put(key, new ArrayList<Message>());

@@ -73,7 +73,7 @@ public class ConversationFragment extends Fragment {
 
 			@Override
 			public long getItemId(int position) {
-				return messages.get(position).getMessageId();
+				return position;
 			}
 
 			@Override

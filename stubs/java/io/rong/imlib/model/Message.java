@@ -9,7 +9,6 @@ public class Message {
 	private String targetId;
 	private String senderUserId;
 	private MessageContent content;
-	private int messageId;
 
 	public static Message obtain(String targetId, Conversation.ConversationType type, MessageContent content) {
 		Message m = new Message();
@@ -37,26 +36,5 @@ public class Message {
 
 	public MessageContent getContent() {
 		return content;
-	}
-
-	public int getMessageId() {
-		return messageId;
-	}
-
-	public void setMessageId(int messageId) {
-		this.messageId = messageId;
-	}
-
-	/** How a received message arrived (read, listened, ...); the stand-in keeps only the flag. */
-	public static class ReceivedStatus {
-		private final int flag;
-
-		public ReceivedStatus(int flag) {
-			this.flag = flag;
-		}
-
-		public int getFlag() {
-			return flag;
-		}
 	}
 }

@@ -306,16 +306,16 @@ public class MedicalLeagueActivity extends BaseActivity implements View.OnClickL
                         // For example, a 20-row first page sets offset to 21 for the next
                         // load-more.
                         offset = doctorlist.size();
-                        // A new adapter is set on every refresh, so the list shows doctorNewsList
-                        // in its current state.
-                        doctorAdapter = new GroupdoctorAdapter(doctorNewsList, MedicalLeagueActivity.this);
-                        lv_main.setAdapter(doctorAdapter);
                         // Clearing doctorlist after the copy leaves doctorNewsList untouched,
                         // because addAll copied the elements.
                         doctorlist.clear();
                     }else{
                         img_no.setVisibility(View.VISIBLE);
                     }
+                    // A new adapter is set on every refresh, so the list shows doctorNewsList
+                    // in its current state.
+                    doctorAdapter = new GroupdoctorAdapter(doctorNewsList, MedicalLeagueActivity.this);
+                    lv_main.setAdapter(doctorAdapter);
                     lv_main.stopRefresh();
                 }
             };
@@ -339,12 +339,12 @@ public class MedicalLeagueActivity extends BaseActivity implements View.OnClickL
                         img_no.setVisibility(View.GONE);
                         memberNewsList.addAll(memberlist);
                         offset = memberlist.size();
-                        userAdapter = new GroupuserAdapter(memberNewsList, MedicalLeagueActivity.this);
-                        lv_main.setAdapter(userAdapter);
                         memberlist.clear();
                     }else{
                         img_no.setVisibility(View.VISIBLE);
                     }
+                    userAdapter = new GroupuserAdapter(memberNewsList, MedicalLeagueActivity.this);
+                    lv_main.setAdapter(userAdapter);
                     lv_main.stopRefresh();
                 }
             };

@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -29,6 +28,7 @@ import com.google.gson.JsonObject;
 import com.jd.maikangyishengapp.MaikangyishengApplication;
 import com.jd.maikangyishengapp.R;
 import com.jd.maikangyishengapp.StandIn;
+import com.jd.maikangyishengapp.net.HttpGetUtil;
 import com.jd.maikangyishengapp.rongyun.module.message.PhysiotherapyprogramMessage;
 import com.jd.maikangyishengapp.rongyun.module.message.WritesingleMessage;
 
@@ -36,6 +36,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Predicate;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
@@ -51,6 +52,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -92,6 +94,22 @@ public class AllianceTest {
 		return out;
 	}
 
+	/** Waits for a started intent of that kind (screens started late by an earlier test are passed over). */
+	private static Intent started(Predicate<Intent> kind) {
+		Intent[] next = new Intent[1];
+		waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+				&& kind.test(next[0]));
+		return next[0];
+	}
+
+	/** Waits for the conversation address a start...Chat call opens, and checks ChatActivity takes it. */
+	private static Intent conversation() {
+		Intent chat = started(i -> i.getData() != null && "rong".equals(i.getData().getScheme()));
+		assertEquals(ChatActivity.class.getName(),
+				RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(chat, 0).activityInfo.name);
+		return chat;
+	}
+
 	private static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
@@ -115,27 +133,23 @@ public class AllianceTest {
 		((EditText) d.findViewById(R.id.et_name)).setText("颈肩联盟");
 		d.findViewById(R.id.rl_grodpimg).performClick();
 		File image = new File("stubs/files/head/21.png").getAbsoluteFile();
-		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK,
+		shadowOf(a).receiveResult(started(i -> Intent.ACTION_PICK.equals(i.getAction())), Activity.RESULT_OK,
 				new Intent().setData(Uri.fromFile(image)));
 		waitFor(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog && !ShadowDialog.getLatestDialog().isShowing());
 		d.findViewById(R.id.ll_confirm).performClick();
 		waitForToast("创建成功");
 		JsonObject g = server.store.find("groups", "name", "颈肩联盟");
 		assertTrue(g.get("image").getAsString().startsWith("upload/"));
-		Intent invite = shadowOf(a).getNextStartedActivity();
-		assertEquals(MedicalLeagueActivity.class.getName(), invite.getComponent().getClassName());
+		Intent invite = StandIn.next(a, MedicalLeagueActivity.class);
 		assertEquals(g.get("id").getAsString(), invite.getStringExtra("groupId"));
 
 		c.pause().resume();
 		waitFor(() -> names(lv).equals(Arrays.asList("骨科技术联盟", "颈肩联盟")));
 		lv.performItemClick(null, 1, 0);
-		Intent chat = shadowOf(a).getNextStartedActivity();
-		assertEquals(ChatActivity.class.getName(),
-				a.getPackageManager().resolveActivity(chat, 0).activityInfo.name);
-		ChatActivity ch = open(ChatActivity.class, chat);
+		ChatActivity ch = Robolectric.buildActivity(ChatActivity.class, conversation()).setup().get();
 		assertEquals("颈肩联盟", text(ch, R.id.title_name));
 		click(ch, R.id.back_right);
-		assertEquals(g.get("id").getAsString(), shadowOf(ch).getNextStartedActivity().getStringExtra("groupId"));
+		assertEquals(g.get("id").getAsString(), StandIn.next(ch, MemberActivity.class).getStringExtra("groupId"));
 	}
 
 	@Test
@@ -190,13 +204,17 @@ public class AllianceTest {
 		// 21 doctors are not in the group: the second page brings the last one, none skipped
 		waitFor(() -> rows(lv).getCount() == 21);
 		assertEquals(21, names(lv).stream().distinct().count());
-
 		((EditText) a.findViewById(R.id.edit_search)).setText("张");
 		click(a, R.id.iv_image);
 		waitFor(() -> names(lv).equals(Arrays.asList("张医生")));
 		rows(lv).getView(0, null, lv).findViewById(R.id.cb).performClick();
-		((EditText) a.findViewById(R.id.edit_search)).setText("");
+		// the members' tab keeps the search, and the only 张 among the members is in the group:
+		// the tab shows no one (not the doctors' rows)
 		click(a, R.id.ll_tab2);
+		waitFor(() -> a.findViewById(R.id.img_no).getVisibility() == View.VISIBLE);
+		assertEquals("[]", names(lv).toString());
+		((EditText) a.findViewById(R.id.edit_search)).setText("");
+		click(a, R.id.iv_image);
 		waitFor(() -> names(lv).equals(Arrays.asList("李丽", "赵强", "周云")));
 		rows(lv).getView(0, null, lv).findViewById(R.id.cb).performClick();
 		click(a, R.id.rl_right);
@@ -253,13 +271,10 @@ public class AllianceTest {
 			}
 		});
 		Conversation.ConversationType type = Conversation.ConversationType.PRIVATE;
-		RongIMClient.getInstance().insertIncomingMessage(type, "ry-m4", "ry-m4", null, WritesingleMessage.obtain("ry-m4", "501"), null);
-		RongIMClient.getInstance().insertIncomingMessage(type, "ry-m4", "ry-m4", null, PhysiotherapyprogramMessage.obtain("ry-m4", "o9"), null);
-		Application app = RuntimeEnvironment.getApplication();
-		RongIM.getInstance().startPrivateChat(app, "ry-m4", "周云");
-		Intent start = shadowOf(app).getNextStartedActivity();
-		assertEquals(ChatActivity.class.getName(), app.getPackageManager().resolveActivity(start, 0).activityInfo.name);
-		ChatActivity a = Robolectric.buildActivity(ChatActivity.class, start).setup().get();
+		RongIMClient.getInstance().insertIncomingMessage(type, "ry-m4", "ry-m4", WritesingleMessage.obtain("ry-m4", "501"));
+		RongIMClient.getInstance().insertIncomingMessage(type, "ry-m4", "ry-m4", PhysiotherapyprogramMessage.obtain("ry-m4", "o9"));
+		RongIM.getInstance().startPrivateChat(RuntimeEnvironment.getApplication(), "ry-m4", "周云");
+		ChatActivity a = Robolectric.buildActivity(ChatActivity.class, conversation()).setup().get();
 		assertEquals("周云", text(a, R.id.title_name));
 		assertEquals(View.VISIBLE, a.findViewById(R.id.back_see).getVisibility());
 		waitFor(() -> RongIM.getInstance().getUserInfo("ry-m4") != null);
@@ -268,13 +283,11 @@ public class AllianceTest {
 		ListView messages = a.findViewById(android.R.id.list);
 		assertEquals(2, messages.getAdapter().getCount());
 		messages.getAdapter().getView(0, null, messages).findViewById(R.id.iv_write).performClick();
-		Intent form = shadowOf(a).getNextStartedActivity();
-		assertEquals(InquirysheetActivity.class.getName(), form.getComponent().getClassName());
+		Intent form = StandIn.next(a, InquirysheetActivity.class);
 		assertEquals("ry-m4", form.getStringExtra("member_ryid"));
 		assertEquals("501", form.getStringExtra("orderid"));
 		messages.getAdapter().getView(1, null, messages).findViewById(R.id.iv_write).performClick();
-		Intent plan = shadowOf(a).getNextStartedActivity();
-		assertEquals(PhysiotherapyprogramActivity.class.getName(), plan.getComponent().getClassName());
+		Intent plan = StandIn.next(a, PhysiotherapyprogramActivity.class);
 		assertEquals("o9", plan.getStringExtra("orderId"));
 
 		View bar = ((ViewGroup) messages.getParent()).getChildAt(1);
@@ -293,5 +306,22 @@ public class AllianceTest {
 			}
 		});
 		assertArrayEquals(new String[] {"ry-m4"}, blacklist[0]);
+	}
+
+	@Test
+	public void endingAConsultationWithAnEmptyReplyLogsTheReply() {
+		RongIM.getInstance().startPrivateChat(RuntimeEnvironment.getApplication(), "ry-m3", "赵强");
+		ChatActivity a = Robolectric.buildActivity(ChatActivity.class, conversation()).setup().get();
+		ViewGroup bar = (ViewGroup) ((ViewGroup) a.findViewById(android.R.id.list).getParent()).getChildAt(1);
+		ShadowLog.clear();
+		System.setProperty(HttpGetUtil.SERVER, "http://127.0.0.1:1"); // no server answers: an empty reply
+		try {
+			bar.getChildAt(0).performClick();
+			waitFor(() -> !ShadowLog.getLogsForTag("put_MEDICINE").isEmpty());
+		} finally {
+			System.setProperty(HttpGetUtil.SERVER, server.address());
+		}
+		// the reply itself is logged: a null message (the unset "data") throws in Android's Log
+		assertEquals("json:", ShadowLog.getLogsForTag("put_MEDICINE").get(0).msg);
 	}
 }

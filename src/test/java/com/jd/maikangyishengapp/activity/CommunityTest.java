@@ -7,7 +7,6 @@ import static com.jd.maikangyishengapp.StandIn.waitFor;
 import static com.jd.maikangyishengapp.StandIn.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -86,7 +85,7 @@ public class CommunityTest {
 		waitForRows(lv);
 		assertEquals("[针灸后的感受, 推拿手法交流, 康复训练打卡]", texts(lv, R.id.tv_name).toString());
 		lv.performItemClick(null, 2, 0);
-		assertEquals("303", shadowOf(a).getNextStartedActivity().getStringExtra("id"));
+		assertEquals("303", StandIn.next(a, PostdetaialActivity.class).getStringExtra("id"));
 	}
 
 	@Test
@@ -120,7 +119,7 @@ public class CommunityTest {
 		click(a, R.id.ll_tab3);
 		waitFor(() -> texts(lv, R.id.tv_name).toString().equals("[颈椎病的日常调理]"));
 		rows(lv).getView(0, null, lv).findViewById(R.id.tv_guanzhu).performClick();
-		assertEquals("301", shadowOf(a).getNextStartedActivity().getStringExtra("id"));
+		assertEquals("301", StandIn.next(a, PostdetaialActivity.class).getStringExtra("id"));
 	}
 
 	@Test
@@ -163,7 +162,7 @@ public class CommunityTest {
 		waitForRows(lv);
 		assertEquals("[系统维护通知, 资质审核通过]", texts(lv, R.id.tv_title).toString());
 		lv.performItemClick(null, 1, 0);
-		Intent next = shadowOf(a).getNextStartedActivity();
+		Intent next = StandIn.next(a, NoticeDetaialActivity.class);
 		NoticeDetaialActivity d = open(NoticeDetaialActivity.class, next);
 		waitFor(() -> ((TextView) d.findViewById(R.id.tv_title)).getText().length() > 0);
 		assertEquals("本周六凌晨系统维护两小时。", ((TextView) d.findViewById(R.id.tv_count)).getText().toString());

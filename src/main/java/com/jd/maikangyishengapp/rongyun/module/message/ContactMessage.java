@@ -13,8 +13,4 @@ public class ContactMessage extends MessageContent {
         message.sendUserId = sendUserId;
         return message;
     }
-
-    public String getSendUserId() {
-        return sendUserId;
-    }
 }

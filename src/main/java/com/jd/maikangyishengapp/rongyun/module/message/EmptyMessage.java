@@ -8,12 +8,6 @@ import io.rong.imlib.model.MessageContent;
 public class EmptyMessage extends MessageContent {
     private String sendUserId;
 
-    public static EmptyMessage obtain(String sendUserId) {
-        EmptyMessage message = new EmptyMessage();
-        message.sendUserId = sendUserId;
-        return message;
-    }
-
     public String getSendUserId() {
         return sendUserId;
     }

@@ -8,12 +8,6 @@ import io.rong.imlib.model.MessageContent;
 public class HavasendMessage extends MessageContent {
     private String sendUserId;
 
-    public static HavasendMessage obtain(String sendUserId) {
-        HavasendMessage message = new HavasendMessage();
-        message.sendUserId = sendUserId;
-        return message;
-    }
-
     public String getSendUserId() {
         return sendUserId;
     }

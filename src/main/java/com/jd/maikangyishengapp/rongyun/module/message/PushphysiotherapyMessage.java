@@ -8,12 +8,6 @@ import io.rong.imlib.model.MessageContent;
 public class PushphysiotherapyMessage extends MessageContent {
     private String sendUserId;
 
-    public static PushphysiotherapyMessage obtain(String sendUserId) {
-        PushphysiotherapyMessage message = new PushphysiotherapyMessage();
-        message.sendUserId = sendUserId;
-        return message;
-    }
-
     public String getSendUserId() {
         return sendUserId;
     }
