@@ -98,6 +98,18 @@ public class CommunityRoutes {
 			JsonArray all = st.filter("notices", "userid", str(u, "id"));
 			return StubServer.json("200", "", Store.page(all, req.getInt("limit", 10), req.getInt("offset", 0)));
 		});
+		// how many are unread (the home tab's badge); before {id}, which would take "unread"
+		s.route("GET", "/api/notices/unread", req -> {
+			JsonObject u = st.user(req);
+			if (u == null) {
+				return StubServer.json("401", "请先登录", null);
+			}
+			int unread = 0;
+			for (JsonElement e : st.filter("notices", "userid", str(u, "id"))) {
+				unread += str(e.getAsJsonObject(), "status").equals("0") ? 1 : 0;
+			}
+			return StubServer.json("200", "", String.valueOf(unread));
+		});
 		s.route("GET", "/api/notices/{id}", req -> {
 			JsonObject u = st.user(req);
 			JsonObject n = st.find("notices", "id", req.var("id"));
