@@ -1,9 +1,11 @@
 /*
  * Part of the backend stand-in (see StubServer): the home tabs' summary (the doctor, the counts of
- * what the store holds for the doctor, the first videos) and the shop tab's product list.
+ * what the store holds for the doctor, the first videos), the count of the doctor's unread
+ * notices (status "0") and the shop tab's product list.
  */
 package stubserver;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 public class HomeRoutes {
@@ -24,6 +26,17 @@ public class HomeRoutes {
 			data.addProperty("doctorFollow", st.filter("follows", "userId", u.get("id").getAsString()).size());
 			data.add("videoList", Store.page(st.list("videos"), req.getInt("limit", 10), req.getInt("offset", 0)));
 			return StubServer.json("200", "", data);
+		});
+		s.route("GET", "/api/notices/unread", req -> {
+			JsonObject u = st.user(req);
+			if (u == null) {
+				return StubServer.json("401", "请先登录", null);
+			}
+			int unread = 0;
+			for (JsonElement e : st.filter("notices", "userid", u.get("id").getAsString())) {
+				unread += e.getAsJsonObject().get("status").getAsString().equals("0") ? 1 : 0;
+			}
+			return StubServer.json("200", "", String.valueOf(unread));
 		});
 		s.route("GET", "/api/commodity/index", req -> {
 			JsonObject data = new JsonObject();
