@@ -19,8 +19,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.math.BigDecimal;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -249,22 +247,8 @@ public class ShopRoutes {
 			if (!str(o, "status").equals("0")) {
 				return StubServer.json("400", "订单已支付", null);
 			}
-			JsonObject data = new JsonObject();
-			if (req.get("type").equals("1")) {
-				data.addProperty("orderinfo", "out_trade_no=" + str(o, "orderNumber")
-						+ "&total_amount=" + str(o, "price")
-						+ "&subject=" + enc("迈康商城订单")
-						+ "&notify_url=" + enc(s.address() + "/api/commodity/notify"));
-			} else {
-				data.addProperty("appid", "wx-standin");
-				data.addProperty("partnerid", "standin");
-				data.addProperty("prepayid", "prepay-" + str(o, "orderNumber"));
-				data.addProperty("package", "Sign=WXPay");
-				data.addProperty("noncestr", str(o, "id"));
-				data.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-				data.addProperty("sign", "standin");
-			}
-			return StubServer.json("200", "", data);
+			return StubServer.json("200", "", s.payment(req.get("type"), str(o, "orderNumber"), str(o, "price"),
+					"迈康商城订单", "/api/commodity/notify"));
 		});
 		s.route("POST", "/api/commodity/notify", req -> {
 			JsonObject o = st.find("commodityOrders", "orderNumber", req.get("out_trade_no"));
@@ -583,13 +567,5 @@ public class ShopRoutes {
 
 	private static String now(String format) {
 		return new SimpleDateFormat(format).format(new Date());
-	}
-
-	private static String enc(String s) {
-		try {
-			return URLEncoder.encode(s, StandardCharsets.UTF_8.name());
-		} catch (java.io.UnsupportedEncodingException e) {
-			throw new RuntimeException(e);
-		}
 	}
 }

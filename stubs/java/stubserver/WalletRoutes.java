@@ -12,8 +12,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -63,22 +61,8 @@ public class WalletRoutes {
 			order.addProperty("type", type);
 			order.addProperty("paid", false);
 			st.list("rechargeOrders").add(order);
-			JsonObject data = new JsonObject();
-			if (type.equals("1")) {
-				data.addProperty("orderinfo", "out_trade_no=" + order.get("id").getAsString()
-						+ "&total_amount=" + order.get("price").getAsString()
-						+ "&subject=" + enc("余额充值")
-						+ "&notify_url=" + enc(s.address() + "/api/purse/notify"));
-			} else {
-				data.addProperty("appid", "wx-standin");
-				data.addProperty("partnerid", "standin");
-				data.addProperty("prepayid", "prepay-" + order.get("id").getAsString());
-				data.addProperty("package", "Sign=WXPay");
-				data.addProperty("noncestr", order.get("id").getAsString());
-				data.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-				data.addProperty("sign", "standin");
-			}
-			return StubServer.json("200", "", data);
+			return StubServer.json("200", "", s.payment(type, order.get("id").getAsString(),
+					order.get("price").getAsString(), "余额充值", "/api/purse/notify"));
 		});
 		s.route("POST", "/api/purse/notify", req -> {
 			JsonObject order = st.find("rechargeOrders", "id", req.get("out_trade_no"));
@@ -166,13 +150,5 @@ public class WalletRoutes {
 		l.add(r);
 		l.addAll(st.list("purseRecords"));
 		st.root.add("purseRecords", l);
-	}
-
-	private static String enc(String s) {
-		try {
-			return URLEncoder.encode(s, StandardCharsets.UTF_8.name());
-		} catch (java.io.UnsupportedEncodingException e) {
-			throw new RuntimeException(e);
-		}
 	}
 }
