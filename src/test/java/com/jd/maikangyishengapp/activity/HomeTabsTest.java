@@ -3,10 +3,8 @@ package com.jd.maikangyishengapp.activity;
 import static com.jd.maikangyishengapp.StandIn.click;
 import static com.jd.maikangyishengapp.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -43,8 +41,7 @@ public class HomeTabsTest {
 	@Before
 	public void logInAndLand() {
 		LoginActivity login = StandIn.login("doctor", "123456");
-		Intent next = shadowOf(login).getNextStartedActivity();
-		main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+		main = Robolectric.buildActivity(MainActivity.class, StandIn.next(login, MainActivity.class)).setup().get();
 	}
 
 	private String text(int id) {
@@ -59,7 +56,8 @@ public class HomeTabsTest {
 
 	@Test
 	public void theHomeTabSummarisesWhatTheStoreHoldsAndOpensTheLibrary() {
-		waitFor(() -> "王医生".equals(text(R.id.tv_name)) && ((GridView) main.findViewById(R.id.gv_video)).getCount() == 10);
+		waitFor(() -> "王医生".equals(text(R.id.tv_name)) && ((GridView) main.findViewById(R.id.gv_video)).getCount() == 10
+				&& "1".equals(text(R.id.seal_num)));
 		assertEquals("2", text(R.id.tv_reservationnumber));
 		assertEquals("1", text(R.id.tv_casesnumber));
 		assertEquals("1", text(R.id.tv_flownumber));

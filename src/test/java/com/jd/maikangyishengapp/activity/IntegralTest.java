@@ -7,7 +7,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -55,9 +54,8 @@ public class IntegralTest {
 		login("doctor", "123456");
 		IntegralActivity a = Robolectric.buildActivity(IntegralActivity.class).setup().get();
 		click(a, R.id.rl_rule);
-		Intent next = shadowOf(a).getNextStartedActivity();
-		assertEquals(IntegralruleActivity.class.getName(), next.getComponent().getClassName());
-		IntegralruleActivity rule = Robolectric.buildActivity(IntegralruleActivity.class, next).setup().get();
+		IntegralruleActivity rule = Robolectric.buildActivity(IntegralruleActivity.class,
+				StandIn.next(a, IntegralruleActivity.class)).setup().get();
 		WebView web = rule.findViewById(R.id.webView);
 		waitFor(() -> shadowOf(web).getLastLoadData() != null);
 		assertTrue(shadowOf(web).getLastLoadData().data.contains("每日签到得5积分"));

@@ -69,12 +69,6 @@ public class ProfileTest {
 		return Robolectric.buildActivity(c, intent).setup().get();
 	}
 
-	/** The started activity of that class, built from the intent its opener sent. */
-	private static <T extends Activity> T next(Activity opener, Class<T> c) {
-		Intent i = shadowOf(opener).getNextStartedActivity();
-		assertEquals(c.getName(), i.getComponent().getClassName());
-		return open(c, i);
-	}
 
 	private static View findText(View v, String text) {
 		if (v instanceof TextView && ((TextView) v).getText().toString().trim().equals(text)) {
@@ -138,8 +132,10 @@ public class ProfileTest {
 		EditpersonaldataActivity e = openProfile();
 		click(e, R.id.rl_headportrait);
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_photo).performClick();
-		Intent pick = shadowOf(e).getNextStartedActivity();
-		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		Intent[] started = new Intent[1];
+		waitFor(() -> (started[0] = shadowOf(e).getNextStartedActivity()) != null
+				&& Intent.ACTION_PICK.equals(started[0].getAction()));
+		Intent pick = started[0];
 		File image = new File("stubs/files/head/doctor1.png");
 		shadowOf(e).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image.getAbsoluteFile())));
 		loaded();
@@ -154,9 +150,9 @@ public class ProfileTest {
 	public void expertiseTagsPickedAreSaved() {
 		EditpersonaldataActivity e = openProfile();
 		click(e, R.id.rl_goodat);
-		Intent pick = shadowOf(e).peekNextStartedActivity();
+		Intent pick = StandIn.next(e, GoodAtMultipleActivity.class);
 		assertEquals("111", pick.getStringExtra("goodatids"));
-		GoodAtMultipleActivity g = next(e, GoodAtMultipleActivity.class);
+		GoodAtMultipleActivity g = open(GoodAtMultipleActivity.class, pick);
 		ListView lv = g.findViewById(R.id.lv_main);
 		waitFor(() -> findText(lv, "肩周调理") != null);
 		findText(lv, "肩周调理").performClick();
@@ -174,8 +170,8 @@ public class ProfileTest {
 	public void expertiseDetailsEditedAreSaved() {
 		EditpersonaldataActivity e = openProfile();
 		click(e, R.id.rl_goodatdetail);
-		Intent edit = shadowOf(e).peekNextStartedActivity();
-		GoodAtDetailsActivity d = next(e, GoodAtDetailsActivity.class);
+		Intent edit = StandIn.next(e, GoodAtDetailsActivity.class);
+		GoodAtDetailsActivity d = open(GoodAtDetailsActivity.class, edit);
 		assertEquals("擅长颈肩腰腿痛的推拿调理。", text(d, R.id.edit_xmxq));
 		type(d, R.id.edit_xmxq, "擅长针灸治疗失眠。");
 		click(d, R.id.rl_right);
@@ -195,8 +191,8 @@ public class ProfileTest {
 		type(r, R.id.tv_phone, "13800000001");
 		type(r, R.id.tv_detailedaddress, "中山路1号");
 		click(r, R.id.rl_address);
-		Intent pick = shadowOf(r).peekNextStartedActivity();
-		CitychoiceActivity c = next(r, CitychoiceActivity.class);
+		Intent pick = StandIn.next(r, CitychoiceActivity.class);
+		CitychoiceActivity c = open(CitychoiceActivity.class, pick);
 		ListView section = c.findViewById(R.id.lv_section);
 		waitFor(() -> section.getAdapter() != null && section.getAdapter().getCount() == 3);
 		section.performItemClick(null, 1, 1);

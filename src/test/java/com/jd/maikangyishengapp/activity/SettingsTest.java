@@ -79,9 +79,10 @@ public class SettingsTest {
 		assertEquals("400-800-1234", ((TextView) setup.findViewById(R.id.tv_phone)).getText().toString());
 		grant(Manifest.permission.CALL_PHONE);
 		click(setup, R.id.rl_customerservice);
-		Intent call = shadowOf(setup).getNextStartedActivity();
-		assertEquals(Intent.ACTION_CALL, call.getAction());
-		assertEquals("tel:400-800-1234", call.getDataString());
+		Intent[] call = new Intent[1];
+		waitFor(() -> (call[0] = shadowOf(setup).getNextStartedActivity()) != null
+				&& Intent.ACTION_CALL.equals(call[0].getAction()));
+		assertEquals("tel:400-800-1234", call[0].getDataString());
 	}
 
 	@Test
@@ -136,8 +137,7 @@ public class SettingsTest {
 		assertEquals("", MaikangyishengApplication.preferences.getString("rytoken"));
 		assertEquals("", MaikangyishengApplication.preferences.getString("password"));
 		assertNull(RongIM.getInstance().getCurrentUserId());
-		assertEquals(LoginActivity.class.getName(),
-				shadowOf(setup).getNextStartedActivity().getComponent().getClassName());
+		StandIn.next(setup, LoginActivity.class);
 		assertTrue(setup.isFinishing());
 	}
 
@@ -158,9 +158,7 @@ public class SettingsTest {
 		waitForToast("修改成功");
 		assertTrue(m.isFinishing());
 		assertEquals("new456", MaikangyishengApplication.preferences.getString("password"));
-		LoginActivity again = login("pwdoc", "new456");
-		assertEquals(MainActivity.class.getName(),
-				shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+		StandIn.next(login("pwdoc", "new456"), MainActivity.class);
 	}
 
 	@Test

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 
 import com.jd.maikangyishengapp.MaikangyishengApplication;
 import com.jd.maikangyishengapp.R;
@@ -60,9 +59,7 @@ public class SignInTest {
 		waitForToast("注册成功");
 		assertTrue(reg.isFinishing());
 
-		LoginActivity login = login("newdoc", "pw1234");
-		Intent next = shadowOf(login).getNextStartedActivity();
-		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		StandIn.next(login("newdoc", "pw1234"), MainActivity.class);
 		assertEquals(server.store.find("users", "loginname", "newdoc").get("token").getAsString(),
 				MaikangyishengApplication.preferences.getString("token"));
 		assertEquals("pw1234", MaikangyishengApplication.preferences.getString("password"));
@@ -85,9 +82,7 @@ public class SignInTest {
 		click(forget, R.id.register_btn);
 		waitForToast("修改成功");
 
-		LoginActivity login = login("doctor", "newpass");
-		assertEquals(MainActivity.class.getName(),
-				shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+		StandIn.next(login("doctor", "newpass"), MainActivity.class);
 	}
 
 	@Test

@@ -8,10 +8,8 @@ import static com.jd.maikangyishengapp.StandIn.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -66,9 +64,7 @@ public class WalletTest {
 	/** The screen that a button of the account balance screen opens. */
 	private static <T extends Activity> T open(AccountbalanceActivity a, int button, Class<T> screen) {
 		click(a, button);
-		Intent next = shadowOf(a).getNextStartedActivity();
-		assertEquals(screen.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, next).setup().get();
+		return Robolectric.buildActivity(screen, StandIn.next(a, screen)).setup().get();
 	}
 
 	@Test
