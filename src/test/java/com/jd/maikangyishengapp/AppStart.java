@@ -32,7 +32,8 @@ public class AppStart {
 		Activity next = Robolectric.buildActivity(
 				Class.forName(shadowOf(login).getNextStartedActivity().getComponent().getClassName())
 						.asSubclass(Activity.class)).setup().get();
-		StandIn.waitFor(() -> true);
+		long settled = System.currentTimeMillis() + 1500; // the screen's first requests come back
+		StandIn.waitFor(() -> System.currentTimeMillis() > settled);
 		show(next);
 		server.stop();
 	}
