@@ -5,7 +5,6 @@
  */
 package stubserver;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 public class HomeRoutes {
@@ -26,17 +25,6 @@ public class HomeRoutes {
 			data.addProperty("doctorFollow", st.filter("follows", "userId", u.get("id").getAsString()).size());
 			data.add("videoList", Store.page(st.list("videos"), req.getInt("limit", 10), req.getInt("offset", 0)));
 			return StubServer.json("200", "", data);
-		});
-		s.route("GET", "/api/notices/unread", req -> {
-			JsonObject u = st.user(req);
-			if (u == null) {
-				return StubServer.json("401", "请先登录", null);
-			}
-			int unread = 0;
-			for (JsonElement e : st.filter("notices", "userid", u.get("id").getAsString())) {
-				unread += e.getAsJsonObject().get("status").getAsString().equals("0") ? 1 : 0;
-			}
-			return StubServer.json("200", "", String.valueOf(unread));
 		});
 		s.route("GET", "/api/commodity/index", req -> {
 			JsonObject data = new JsonObject();

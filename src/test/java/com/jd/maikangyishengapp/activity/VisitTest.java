@@ -138,9 +138,12 @@ public class VisitTest {
 	 */
 	@Test
 	public void aFilledInPlanIsSubmittedAndThenRead() {
-		RongIMClient.getInstance().insertIncomingMessage(Conversation.ConversationType.PRIVATE, "m2003", "m2003", null,
-				PhysiotherapyprogramMessage.obtain("m2003", "303"), null);
+		RongIMClient.getInstance().insertIncomingMessage(Conversation.ConversationType.PRIVATE, "m2003", "m2003",
+				PhysiotherapyprogramMessage.obtain("m2003", "303"));
 		Application app = RuntimeEnvironment.getApplication();
+		while (shadowOf(app).getNextStartedActivity() != null) {
+			// passes over screens started by an earlier test's late request
+		}
 		RongIM.getInstance().startPrivateChat(app, "m2003", "孙丽");
 		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
 		ListView messages = chat.findViewById(android.R.id.list);
