@@ -13,14 +13,14 @@
  */
 package stubserver;
 
+import static stubserver.CommunityRoutes.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.math.BigDecimal;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -253,8 +253,8 @@ public class ShopRoutes {
 			if (req.get("type").equals("1")) {
 				data.addProperty("orderinfo", "out_trade_no=" + str(o, "orderNumber")
 						+ "&total_amount=" + str(o, "price")
-						+ "&subject=" + enc("迈康商城订单")
-						+ "&notify_url=" + enc(s.address() + "/api/commodity/notify"));
+						+ "&subject=" + WalletRoutes.enc("迈康商城订单")
+						+ "&notify_url=" + WalletRoutes.enc(s.address() + "/api/commodity/notify"));
 			} else {
 				data.addProperty("appid", "wx-standin");
 				data.addProperty("partnerid", "standin");
@@ -577,19 +577,7 @@ public class ShopRoutes {
 		return Store.page(a, req.getInt("limit", 10), req.getInt("offset", 0));
 	}
 
-	private static String str(JsonObject o, String key) {
-		return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
-	}
-
 	private static String now(String format) {
 		return new SimpleDateFormat(format).format(new Date());
-	}
-
-	private static String enc(String s) {
-		try {
-			return URLEncoder.encode(s, StandardCharsets.UTF_8.name());
-		} catch (java.io.UnsupportedEncodingException e) {
-			throw new RuntimeException(e);
-		}
 	}
 }

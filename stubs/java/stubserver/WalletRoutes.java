@@ -168,7 +168,7 @@ public class WalletRoutes {
 		st.root.add("purseRecords", l);
 	}
 
-	private static String enc(String s) {
+	static String enc(String s) {
 		try {
 			return URLEncoder.encode(s, StandardCharsets.UTF_8.name());
 		} catch (java.io.UnsupportedEncodingException e) {

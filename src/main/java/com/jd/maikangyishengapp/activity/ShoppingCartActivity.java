@@ -347,6 +347,7 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
                 // The old list is cleared before parsing, so a failed or non-200 response leaves
                 // the list empty.
                 shoppingList.clear();
+                list_shopping_cart.setAdapter(null);
                 if ((json!=null)&&(!json.equals(""))){
                     String code = new JSONObject(json).optString("code");
                     if(code.equals("200")) {
@@ -364,7 +365,6 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
                         }else{   //购物车为空
                             // When the cart is empty the previous adapter stays on the ListView,
                             // holding the old list reference.
-                            list_shopping_cart.setAdapter(null);
                             img_no.setVisibility(View.VISIBLE);
                         }
                     }else{ //code不是200

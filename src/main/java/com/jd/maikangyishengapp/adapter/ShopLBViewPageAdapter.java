@@ -1,42 +1,18 @@
 package com.jd.maikangyishengapp.adapter;
 
 import android.content.Context;
-import android.support.v4.view.PagerAdapter;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.jd.maikangyishengapp.bean.CommodityBannerBean;
 
 import java.util.List;
 
 /**
- * 商城的轮播图：每页一张已建好的图片
+ * 商城的轮播图：每页一张已建好的图片，与 ViewPageAdapter 相同
  */
-public class ShopLBViewPageAdapter extends PagerAdapter {
-	private List<View> views;
+public class ShopLBViewPageAdapter extends ViewPageAdapter {
 
 	public ShopLBViewPageAdapter(Context context, List<View> views, List<CommodityBannerBean> list, int type) {
-		this.views = views;
-	}
-
-	@Override
-	public int getCount() {
-		return views.size();
-	}
-
-	@Override
-	public boolean isViewFromObject(View view, Object object) {
-		return view == object;
-	}
-
-	@Override
-	public Object instantiateItem(ViewGroup container, int position) {
-		container.addView(views.get(position));
-		return views.get(position);
-	}
-
-	@Override
-	public void destroyItem(ViewGroup container, int position, Object object) {
-		container.removeView((View) object);
+		super(context, views, null, type);
 	}
 }

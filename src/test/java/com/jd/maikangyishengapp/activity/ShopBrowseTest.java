@@ -53,7 +53,7 @@ public class ShopBrowseTest {
 		server.stop();
 	}
 
-	private static <T extends Activity> T open(Class<T> screen, String... extras) {
+	static <T extends Activity> T open(Class<T> screen, String... extras) {
 		Intent i = new Intent();
 		for (int k = 0; k < extras.length; k += 2) {
 			i.putExtra(extras[k], extras[k + 1]);
@@ -61,7 +61,7 @@ public class ShopBrowseTest {
 		return Robolectric.buildActivity(screen, i).setup().get();
 	}
 
-	private static String text(Activity a, int id) {
+	static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
@@ -99,9 +99,7 @@ public class ShopBrowseTest {
 		TextView tag = tags.getChildAt(1).findViewById(R.id.tv_name);
 		assertEquals("枸杞", tag.getText().toString().trim());
 		tag.performClick();
-		Intent next = shadowOf(a).getNextStartedActivity();
-		assertEquals(CommoditysearchActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals("t212", next.getStringExtra("id"));
+		assertEquals("t212", StandIn.next(a, CommoditysearchActivity.class).getStringExtra("id"));
 	}
 
 	@Test
@@ -114,9 +112,7 @@ public class ShopBrowseTest {
 		assertEquals("颈椎按摩仪", name(g.getAdapter(), 1));
 
 		g.performItemClick(null, 1, 1);
-		Intent next = shadowOf(a).getNextStartedActivity();
-		assertEquals(CommoditydetailsActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals("1", next.getStringExtra("id"));
+		assertEquals("1", StandIn.next(a, CommoditydetailsActivity.class).getStringExtra("id"));
 	}
 
 	@Test
@@ -165,8 +161,7 @@ public class ShopBrowseTest {
 		assertEquals(1, g.getAdapter().getCount());
 		assertEquals("宁夏枸杞", name(g.getAdapter(), 0));
 		g.performItemClick(null, 0, 0);
-		Intent next = shadowOf(c).getNextStartedActivity();
-		assertEquals(CommoditydetailsActivity.class.getName(), next.getComponent().getClassName());
+		Intent next = StandIn.next(c, CommoditydetailsActivity.class);
 		assertEquals("8", next.getStringExtra("id"));
 
 		// Opened again, the details know it is a favourite: a tap takes it out.
@@ -197,9 +192,7 @@ public class ShopBrowseTest {
 		assertEquals("做工不错，推荐给患者。", name(list.getAdapter(), 2));
 
 		click(a, R.id.ll_confirm);
-		Intent next = shadowOf(a).getNextStartedActivity();
-		assertEquals(ConfirmshoporderActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals("1", next.getStringExtra("id"));
+		assertEquals("1", StandIn.next(a, ConfirmshoporderActivity.class).getStringExtra("id"));
 	}
 
 	@Test

@@ -5,6 +5,8 @@ import static com.jd.maikangyishengapp.StandIn.login;
 import static com.jd.maikangyishengapp.StandIn.type;
 import static com.jd.maikangyishengapp.StandIn.waitFor;
 import static com.jd.maikangyishengapp.StandIn.waitForToast;
+import static com.jd.maikangyishengapp.activity.ShopBrowseTest.open;
+import static com.jd.maikangyishengapp.activity.ShopBrowseTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -45,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -66,18 +69,6 @@ public class ShopOrderTest {
 	public void stopServer() {
 		PayTask.answerPaid(false);
 		server.stop();
-	}
-
-	private static <T extends Activity> T open(Class<T> screen, String... extras) {
-		Intent i = new Intent();
-		for (int k = 0; k < extras.length; k += 2) {
-			i.putExtra(extras[k], extras[k + 1]);
-		}
-		return Robolectric.buildActivity(screen, i).setup().get();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** Lays a list out as a phone screen would, so that its rows are its children. */
@@ -160,9 +151,7 @@ public class ShopOrderTest {
 		waitFor(() -> cart("1").get("num").getAsInt() == 2);
 
 		click(a, R.id.ll_confirm);
-		Intent next = shadowOf(a).getNextStartedActivity();
-		assertEquals(ConfirmshopcartorderActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals("{\"1\":\"2\"}", next.getStringExtra("map"));
+		assertEquals("{\"1\":\"2\"}", StandIn.next(a, ConfirmshopcartorderActivity.class).getStringExtra("map"));
 	}
 
 	@Test
@@ -173,7 +162,9 @@ public class ShopOrderTest {
 		waitFor(() -> list.getAdapter() != null);
 		click(a, R.id.ll_confirm);
 		assertEquals("请先选择商品", ShadowToast.getTextOfLatestToast());
-		assertNull(shadowOf(a).getNextStartedActivity());
+		for (Intent i; (i = shadowOf(a).getNextStartedActivity()) != null;) { // any screen a late request started
+			assertTrue(i.getComponent() == null || !i.getComponent().getClassName().equals(ConfirmshopcartorderActivity.class.getName()));
+		}
 	}
 
 	@Test
@@ -181,8 +172,8 @@ public class ShopOrderTest {
 		inCart("3", 1);
 		ShoppingCartActivity a = open(ShoppingCartActivity.class);
 		ListView list = a.findViewById(R.id.list_shopping_cart);
-		waitFor(() -> list.getAdapter() != null);
-		tap(laidOut(list).getChildAt(0), R.id.ck_chose);
+		waitFor(() -> list.getChildCount() == 1); // laid out in the window
+		tap(list.getChildAt(0), R.id.ck_chose);
 		click(a, R.id.rl_right);
 		Dialog confirm = ShadowDialog.getLatestDialog();
 		confirm.findViewById(R.id.yes).performClick();
@@ -190,6 +181,18 @@ public class ShopOrderTest {
 		waitFor(() -> a.findViewById(R.id.img_no).getVisibility() == View.VISIBLE);
 		assertEquals(0, list.getChildCount()); // no row of the deleted item is left on screen
 		assertNull(cart("3"));
+	}
+
+	@Test
+	public void aCartThatCannotBeReloadedKeepsNoRows() {
+		inCart("3", 1);
+		ActivityController<ShoppingCartActivity> c = Robolectric.buildActivity(ShoppingCartActivity.class).setup();
+		ListView list = c.get().findViewById(R.id.list_shopping_cart);
+		waitFor(() -> list.getChildCount() == 1); // laid out in the window
+		System.setProperty(HttpGetUtil.SERVER, "http://127.0.0.1:1"); // nothing answers there
+		c.pause().resume();
+		waitForToast("亲，没有数据哦");
+		assertEquals(0, list.getChildCount());
 	}
 
 	@Test
@@ -202,21 +205,29 @@ public class ShopOrderTest {
 	}
 
 	@Test
-	public void orderingOneProductInAQuantityMakesAnUnpaidOrder() {
+	public void orderingOneProductInAQuantityWithPointsMakesAnUnpaidOrder() {
 		address();
+		JsonObject points = new JsonObject();
+		points.addProperty("userid", "1");
+		points.addProperty("integral", "1000");
+		server.store.list("integralRecords").add(points);
 		ConfirmshoporderActivity a = open(ConfirmshoporderActivity.class, "id", "1");
 		waitFor(() -> text(a, R.id.tv_shopname).equals("颈椎按摩仪"));
 		assertEquals("收货地址：北京市朝阳区建国路1号", text(a, R.id.tv_address));
 		((ViewGroup) a.findViewById(R.id.amount_view)).getChildAt(2).performClick(); // +
 		assertEquals("¥398.00", text(a, R.id.tv_qian));
+		click(a, R.id.iv_jfseletct); // 1070 points take off 10 yuan
+		assertEquals("¥388.00", text(a, R.id.tv_qian));
 
 		click(a, R.id.ll_confirm);
 		Intent pay = StandIn.next(a, CommodityPayActivity.class);
-		assertEquals("398.00", pay.getStringExtra("price"));
+		assertEquals("388.00", pay.getStringExtra("price"));
 		JsonObject o = server.store.find("commodityOrders", "id", pay.getStringExtra("orderid"));
 		assertEquals("0", o.get("status").getAsString());
 		assertEquals(pay.getStringExtra("orderno"), o.get("orderNumber").getAsString());
 		assertEquals("2", o.getAsJsonArray("commoditys").get(0).getAsJsonObject().get("commodityNum").getAsString());
+		assertEquals("388.00", o.get("price").getAsString());
+		assertEquals(1000, o.get("integral").getAsInt());
 	}
 
 	@Test
@@ -257,16 +268,13 @@ public class ShopOrderTest {
 		click(a, R.id.rl_confirm);
 		waitForToast("支付成功");
 		assertEquals("1", status(id));
-		Intent next = shadowOf(a).getNextStartedActivity();
-		assertEquals(CommodityPaysuccessActivity.class.getName(), next.getComponent().getClassName());
+		Intent next = StandIn.next(a, CommodityPaysuccessActivity.class);
 
 		CommodityPaysuccessActivity done = Robolectric.buildActivity(CommodityPaysuccessActivity.class, next).setup().get();
 		assertEquals("¥35.00", text(done, R.id.tv_money));
 		waitFor(() -> ((android.widget.GridView) done.findViewById(R.id.gv_shop)).getAdapter() != null);
 		click(done, R.id.tv_order);
-		Intent orders = shadowOf(done).getNextStartedActivity();
-		assertEquals(CommodityorderActivity.class.getName(), orders.getComponent().getClassName());
-		assertEquals("1", orders.getStringExtra("type"));
+		assertEquals("1", StandIn.next(done, CommodityorderActivity.class).getStringExtra("type"));
 	}
 
 	@Test
