@@ -13,6 +13,8 @@
  */
 package stubserver;
 
+import static stubserver.CommunityRoutes.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -559,10 +561,6 @@ public class ShopRoutes {
 			a.add(o);
 		}
 		return Store.page(a, req.getInt("limit", 10), req.getInt("offset", 0));
-	}
-
-	private static String str(JsonObject o, String key) {
-		return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
 	}
 
 	private static String now(String format) {
