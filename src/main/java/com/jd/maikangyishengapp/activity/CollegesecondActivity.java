@@ -75,7 +75,6 @@ public class CollegesecondActivity extends BaseActivity implements
 		back_layout.setOnClickListener(this);
 		gv_viedo.setOnItemClickListener(this);
 		gv_viedo.setPullRefreshEnable(false);
-		initActions();
 	}
 
 	@Override
@@ -191,8 +190,9 @@ public class CollegesecondActivity extends BaseActivity implements
 	}
 
     /**
-     * onResume calls initActions again, which rebuilds the task items and reloads from offset 0.
-     * Because onCreate's initViews chain already calls it, the first load runs twice.
+     * onResume calls initActions, which rebuilds the task items and reloads from offset 0.
+     * It also makes the first load: a second one from onCreate could return before the first
+     * was shown, and the first's update would then take and clear the shared mList.
      */
     @Override
     protected void onResume() {

@@ -23,9 +23,13 @@ import com.alipay.sdk.app.PayTask;
 import com.google.gson.JsonObject;
 import com.jd.maikangyishengapp.R;
 import com.jd.maikangyishengapp.StandIn;
+import com.jd.maikangyishengapp.task.AbTaskItem;
+import com.jd.maikangyishengapp.task.AbTaskListener;
+import com.jd.maikangyishengapp.task.AbTaskQueue;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 
@@ -106,15 +110,27 @@ public class AcademyTest {
 		GridView kinds = row.findViewById(R.id.gv_main);
 		assertEquals("阴阳五行", text(kinds.getAdapter().getView(0, null, kinds), R.id.tv_name));
 		kinds.performItemClick(null, 0, 0);
-		Intent next = shadowOf(a).getNextStartedActivity();
-		assertEquals(CollegesecondActivity.class.getName(), next.getComponent().getClassName());
+		Intent next = StandIn.next(a, CollegesecondActivity.class);
 		assertEquals("11", next.getStringExtra("id"));
 		assertEquals("阴阳五行", next.getStringExtra("name"));
 	}
 
 	@Test
-	public void categoryGridShowsTenVideosThenMoreAndOpensOne() {
+	public void categoryGridShowsTenVideosThenMoreAndOpensOne() throws Exception {
 		CollegesecondActivity a = open(CollegesecondActivity.class, "name", "阴阳五行", "id", "11");
+		// the screen is still busy when its loads come back (all of them: the queue runs in turn)
+		CountDownLatch loaded = new CountDownLatch(1);
+		AbTaskItem mark = new AbTaskItem();
+		mark.listener = new AbTaskListener() {
+			public void get() {
+				loaded.countDown();
+			}
+
+			public void update() {
+			}
+		};
+		AbTaskQueue.getInstance().execute(mark);
+		loaded.await();
 		ViewGroup pull = a.findViewById(R.id.gv_viedo);
 		GridView grid = (GridView) pull.getChildAt(1);
 		waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 10);
@@ -122,9 +138,7 @@ public class AcademyTest {
 		pull.findViewWithTag("ab_pull_more").performClick();
 		waitFor(() -> grid.getAdapter().getCount() == 12);
 		grid.performItemClick(null, 11, 11);
-		Intent next = shadowOf(a).getNextStartedActivity();
-		assertEquals(VideoplayActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals("512", next.getStringExtra("id"));
+		assertEquals("512", StandIn.next(a, VideoplayActivity.class).getStringExtra("id"));
 	}
 
 	@Test
@@ -173,8 +187,7 @@ public class AcademyTest {
 		VideoplayActivity play = open(VideoplayActivity.class, "id", "514");
 		waitFor(() -> text(play.getWindow().getDecorView(), R.id.tv_comtemt).equals("颈椎病常用推拿手法示范。"));
 		click(play, R.id.rl_video);
-		Intent next = shadowOf(play).getNextStartedActivity();
-		assertEquals(CollegepaymentActivity.class.getName(), next.getComponent().getClassName());
+		Intent next = StandIn.next(play, CollegepaymentActivity.class);
 
 		CollegepaymentActivity pay = Robolectric.buildActivity(CollegepaymentActivity.class, next).setup().get();
 		waitFor(() -> text(pay.getWindow().getDecorView(), R.id.tv_money).equals("¥ 19.90"));
@@ -206,8 +219,7 @@ public class AcademyTest {
 		assertEquals("拔罐要点", text(row, R.id.tv_title));
 		assertEquals("审核不通过", text(row, R.id.tv_state));
 		lv.performItemClick(row, 1, 1);
-		Intent next = shadowOf(a).getNextStartedActivity();
-		assertEquals(MyVideoplayActivity.class.getName(), next.getComponent().getClassName());
+		Intent next = StandIn.next(a, MyVideoplayActivity.class);
 
 		MyVideoplayActivity play = Robolectric.buildActivity(MyVideoplayActivity.class, next).setup().get();
 		waitFor(() -> text(play.getWindow().getDecorView(), R.id.tv_name).equals("拔罐要点"));
