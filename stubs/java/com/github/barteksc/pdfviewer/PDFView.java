@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
 import com.github.barteksc.pdfviewer.listener.OnPageErrorListener;
 
-import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -28,7 +27,6 @@ public class PDFView extends TextView {
 	private static final Pattern PAGE = Pattern.compile("/Type\\s*/Page(?![A-Za-z])");
 
 	private int pageCount;
-	private int currentPage;
 	private OnPageChangeListener pageChange;
 
 	public PDFView(Context context, AttributeSet attrs) {
@@ -39,20 +37,12 @@ public class PDFView extends TextView {
 		return new Configurator(uri);
 	}
 
-	public int getPageCount() {
-		return pageCount;
-	}
-
-	public int getCurrentPage() {
-		return currentPage;
-	}
-
 	/** Opens a page (a swipe, here); the listener hears of it. */
 	public void jumpTo(int page) {
 		if (pageCount == 0) {
 			return;
 		}
-		currentPage = Math.max(0, Math.min(page, pageCount - 1));
+		int currentPage = Math.max(0, Math.min(page, pageCount - 1));
 		setText("第 " + (currentPage + 1) + " / " + pageCount + " 页");
 		if (pageChange != null) {
 			pageChange.onPageChanged(currentPage, pageCount);
@@ -60,14 +50,9 @@ public class PDFView extends TextView {
 	}
 
 	private static int countPages(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[8192];
-		int n;
-		while ((n = in.read(buf)) != -1) {
-			out.write(buf, 0, n);
-		}
+		byte[] pdf = in.readAllBytes();
 		in.close();
-		Matcher m = PAGE.matcher(new String(out.toByteArray(), StandardCharsets.ISO_8859_1));
+		Matcher m = PAGE.matcher(new String(pdf, StandardCharsets.ISO_8859_1));
 		int count = 0;
 		while (m.find()) {
 			count++;

@@ -59,8 +59,9 @@ public class CourseTest {
 		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 
-	private static Intent opened(Activity a) {
-		return shadowOf(a).getNextStartedActivity();
+	/** The screen that `from` starts: started with the intent it was sent. */
+	private static <T extends Activity> T start(Class<T> screen, Activity from) {
+		return start(screen, StandIn.next(from, screen));
 	}
 
 	private static String text(Activity a, int id) {
@@ -91,7 +92,7 @@ public class CourseTest {
 	/** Opens a rich-text screen from that field, types the text and saves it back to the opener. */
 	private static void writeRichText(Activity a, int id, Class<? extends Activity> editor, String text) {
 		click(a, id);
-		Intent open = opened(a);
+		Intent open = StandIn.next(a, editor);
 		Activity e = start(editor, open);
 		ViewGroup blocks = (ViewGroup) ((ViewGroup) e.findViewById(R.id.et_new_content)).getChildAt(0);
 		((TextView) blocks.getChildAt(0)).setText(text);
@@ -119,7 +120,7 @@ public class CourseTest {
 	public void aPublishedCourseIsListedInReviewAmongMyCoursesWhoseApprovedOnesLeadToTheirEnrolments() {
 		Activity list = Robolectric.buildActivity(ApprenticeActivity.class).setup().get();
 		click(list, R.id.rl_anapprentice);
-		Activity a = start(AnapprenticeActivity.class, opened(list));
+		Activity a = start(AnapprenticeActivity.class, list);
 		type(a, R.id.et_name, "推拿进阶班");
 		type(a, R.id.et_money, "1500");
 		pickDate(a, R.id.tv_time, 2099, 6, 30);
@@ -139,7 +140,7 @@ public class CourseTest {
 		assertEquals("<p>手法与实操</p>", c.get("curriculum").getAsString());
 
 		click(list, R.id.rl_apprentice);
-		Activity mine = start(MyapprenticeActivity.class, opened(list));
+		Activity mine = start(MyapprenticeActivity.class, list);
 		ListView lv = rows(mine, 2);
 		View approved = row(lv, 0);
 		View published = row(lv, 1);
@@ -147,9 +148,7 @@ public class CourseTest {
 		assertEquals("审核中", ((TextView) published.findViewById(R.id.tv_state)).getText().toString());
 		assertEquals(View.GONE, published.findViewById(R.id.ll_see).getVisibility());
 		approved.findViewById(R.id.ll_see).performClick();
-		Intent enrolments = opened(mine);
-		assertEquals(EnrolmentActivity.class.getName(), enrolments.getComponent().getClassName());
-		assertEquals("c2", enrolments.getStringExtra("id"));
+		assertEquals("c2", StandIn.next(mine, EnrolmentActivity.class).getStringExtra("id"));
 	}
 
 	@Test
@@ -183,7 +182,7 @@ public class CourseTest {
 				new Intent(RuntimeEnvironment.getApplication(), EnrolmentActivity.class).putExtra("id", "c2"));
 		click(a, R.id.ll_tab2);
 		rows(a, 1).performItemClick(null, 1, 0);
-		Activity info = start(RegistrationinformationActivity.class, opened(a));
+		Activity info = start(RegistrationinformationActivity.class, a);
 		waitFor(() -> text(info, R.id.tv_name).equals("张三"));
 		assertEquals("毕业学校：北京中医药大学", text(info, R.id.tv_school));
 		click(info, R.id.ll_confirm);
@@ -196,7 +195,7 @@ public class CourseTest {
 	public void aCourseFromTheListOffersCustomerServiceAndASignUpThatMyRegistrationsThenShow() {
 		Activity list = Robolectric.buildActivity(ApprenticeActivity.class).setup().get();
 		rows(list, 2).performItemClick(null, 1, 0);
-		Activity details = start(SignupcourseDetailsActivity.class, opened(list));
+		Activity details = start(SignupcourseDetailsActivity.class, list);
 		waitFor(() -> text(details, R.id.tv_name).equals("中医推拿入门班"));
 		assertEquals("李医生", text(details, R.id.tv_doctorname));
 
@@ -206,11 +205,12 @@ public class CourseTest {
 		TextView phone = ShadowDialog.getLatestDialog().findViewById(R.id.tv_phone);
 		assertEquals("电话咨询  400-800-1234", phone.getText().toString());
 		ShadowDialog.getLatestDialog().findViewById(R.id.rl_xinxi).performClick();
-		assertTrue(opened(details).getData().toString()
-				.startsWith("rong://com.jd.maikangyishengapp/conversation/customer_service?targetId="));
+		Intent[] chat = new Intent[1];
+		waitFor(() -> (chat[0] = shadowOf(details).getNextStartedActivity()) != null && chat[0].getData() != null
+				&& chat[0].getData().toString().startsWith("rong://com.jd.maikangyishengapp/conversation/customer_service?targetId="));
 
 		click(details, R.id.ll_signup);
-		Activity form = start(SignupActivity.class, opened(details));
+		Activity form = start(SignupActivity.class, details);
 		click(form, R.id.rl_right);
 		assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
 		type(form, R.id.et_name, "王医生");
@@ -226,7 +226,7 @@ public class CourseTest {
 		View r = row(rows(mine, 1), 0);
 		assertEquals("审核中", ((TextView) r.findViewById(R.id.tv_state)).getText().toString());
 		r.findViewById(R.id.ll_detaial).performClick();
-		Activity course = start(CourseDetailsActivity.class, opened(mine));
+		Activity course = start(CourseDetailsActivity.class, mine);
 		waitFor(() -> text(course, R.id.tv_name).equals("中医推拿入门班"));
 		assertEquals("北京市朝阳区迈康路1号", text(course, R.id.tv_address));
 	}
@@ -238,7 +238,7 @@ public class CourseTest {
 		View r = row(rows(mine, 1), 0);
 		assertEquals("去缴费", ((TextView) r.findViewById(R.id.tv_opertion)).getText().toString());
 		r.findViewById(R.id.ll_see).performClick();
-		Activity pay = start(SignuppayActivity.class, opened(mine));
+		Activity pay = start(SignuppayActivity.class, mine);
 		waitFor(() -> text(pay, R.id.tv_money).equals("¥ 3000"));
 		click(pay, R.id.rl_zfb);
 		click(pay, R.id.rl_confirm);
@@ -258,7 +258,7 @@ public class CourseTest {
 		View r = row(rows(mine, 1), 0);
 		assertEquals("报名成功", ((TextView) r.findViewById(R.id.tv_state)).getText().toString());
 		r.findViewById(R.id.ll_see).performClick();
-		Activity refund = start(RefundActivity.class, opened(mine));
+		Activity refund = start(RefundActivity.class, mine);
 		waitFor(() -> text(refund, R.id.tv_name).equals("中医推拿入门班"));
 		click(refund, R.id.register_layout);
 		waitForToast("已申请退款");

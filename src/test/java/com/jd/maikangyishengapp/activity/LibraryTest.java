@@ -107,8 +107,7 @@ public class LibraryTest {
 		assertEquals("温病条辨", text(books.getAdapter().getView(2, null, books), R.id.tv_name));
 
 		books.performItemClick(null, 2, 2);
-		Intent next = shadowOf(a).getNextStartedActivity();
-		assertEquals(CanonsecondActivity.class.getName(), next.getComponent().getClassName());
+		Intent next = StandIn.next(a, CanonsecondActivity.class);
 		assertEquals("203", next.getStringExtra("id"));
 		assertEquals("books/wenbing.txt", next.getStringExtra("path"));
 	}
@@ -160,6 +159,8 @@ public class LibraryTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
 		waitForToast("加入书架成功");
 		assertEquals("201", server.store.find("bookcases", "userid", "1").get("bookid").getAsString());
+		click(a, R.id.tv_yd);
+		assertTrue(StandIn.next(a, PdfreadActivity.class).getStringExtra("bookpath").endsWith("/mkys/books/shanghan.pdf"));
 	}
 
 	@Test
@@ -190,14 +191,12 @@ public class LibraryTest {
 				.putExtra("bookpath", book.getPath());
 		ActivityController<PdfreadActivity> first = Robolectric.buildActivity(PdfreadActivity.class, open).setup();
 		PDFView view = first.get().findViewById(R.id.PDFView);
-		assertEquals(2, view.getPageCount());
-		assertEquals(0, view.getCurrentPage());
+		assertEquals("第 1 / 2 页", view.getText().toString());
 		view.jumpTo(1);
 		first.pause().stop().destroy();
 
 		PdfreadActivity again = Robolectric.buildActivity(PdfreadActivity.class, open).setup().get();
 		view = again.findViewById(R.id.PDFView);
-		assertEquals(1, view.getCurrentPage());
 		assertEquals("第 2 / 2 页", view.getText().toString());
 	}
 }
