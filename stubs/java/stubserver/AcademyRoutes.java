@@ -15,9 +15,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-
 public class AcademyRoutes {
 
 	static void register(final StubServer s) {
@@ -134,22 +131,8 @@ public class AcademyRoutes {
 					|| !order.get("orderno").getAsString().equals(req.get("orderno"))) {
 				return StubServer.json("404", "订单不存在", null);
 			}
-			JsonObject data = new JsonObject();
-			if (req.get("type").equals("1")) {
-				data.addProperty("orderinfo", "out_trade_no=" + order.get("orderno").getAsString()
-						+ "&total_amount=" + order.get("price").getAsString()
-						+ "&subject=" + enc("学院视频")
-						+ "&notify_url=" + enc(s.address() + "/api/colleges/notify"));
-			} else {
-				data.addProperty("appid", "wx-standin");
-				data.addProperty("partnerid", "standin");
-				data.addProperty("prepayid", "prepay-" + order.get("orderno").getAsString());
-				data.addProperty("package", "Sign=WXPay");
-				data.addProperty("noncestr", order.get("id").getAsString());
-				data.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-				data.addProperty("sign", "standin");
-			}
-			return StubServer.json("200", "", data);
+			return StubServer.json("200", "", WalletRoutes.payData(s, req.get("type"), order.get("orderno").getAsString(),
+					id(order), order.get("price").getAsString(), "学院视频", "/api/colleges/notify"));
 		});
 		s.route("POST", "/api/colleges/notify", req -> {
 			JsonObject order = st.find("videoOrders", "orderno", req.get("out_trade_no"));
@@ -257,13 +240,5 @@ public class AcademyRoutes {
 
 	private static String id(JsonObject o) {
 		return o.get("id").getAsString();
-	}
-
-	private static String enc(String v) {
-		try {
-			return URLEncoder.encode(v, StandardCharsets.UTF_8.name());
-		} catch (java.io.UnsupportedEncodingException e) {
-			throw new RuntimeException(e);
-		}
 	}
 }

@@ -63,22 +63,8 @@ public class WalletRoutes {
 			order.addProperty("type", type);
 			order.addProperty("paid", false);
 			st.list("rechargeOrders").add(order);
-			JsonObject data = new JsonObject();
-			if (type.equals("1")) {
-				data.addProperty("orderinfo", "out_trade_no=" + order.get("id").getAsString()
-						+ "&total_amount=" + order.get("price").getAsString()
-						+ "&subject=" + enc("余额充值")
-						+ "&notify_url=" + enc(s.address() + "/api/purse/notify"));
-			} else {
-				data.addProperty("appid", "wx-standin");
-				data.addProperty("partnerid", "standin");
-				data.addProperty("prepayid", "prepay-" + order.get("id").getAsString());
-				data.addProperty("package", "Sign=WXPay");
-				data.addProperty("noncestr", order.get("id").getAsString());
-				data.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-				data.addProperty("sign", "standin");
-			}
-			return StubServer.json("200", "", data);
+			return StubServer.json("200", "", payData(s, type, order.get("id").getAsString(),
+					order.get("id").getAsString(), order.get("price").getAsString(), "余额充值", "/api/purse/notify"));
 		});
 		s.route("POST", "/api/purse/notify", req -> {
 			JsonObject order = st.find("rechargeOrders", "id", req.get("out_trade_no"));
@@ -166,6 +152,28 @@ public class WalletRoutes {
 		l.add(r);
 		l.addAll(st.list("purseRecords"));
 		st.root.add("purseRecords", l);
+	}
+
+	/**
+	 * The paying part of an order reply, as the pay screens read it: for Alipay (type "1") the
+	 * order string, whose notify_url is this stand-in's notify path; else WeChat Pay's fields.
+	 */
+	static JsonObject payData(StubServer s, String type, String tradeNo, String orderId, String price,
+			String subject, String notifyPath) {
+		JsonObject data = new JsonObject();
+		if (type.equals("1")) {
+			data.addProperty("orderinfo", "out_trade_no=" + tradeNo + "&total_amount=" + price
+					+ "&subject=" + enc(subject) + "&notify_url=" + enc(s.address() + notifyPath));
+		} else {
+			data.addProperty("appid", "wx-standin");
+			data.addProperty("partnerid", "standin");
+			data.addProperty("prepayid", "prepay-" + tradeNo);
+			data.addProperty("package", "Sign=WXPay");
+			data.addProperty("noncestr", orderId);
+			data.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+			data.addProperty("sign", "standin");
+		}
+		return data;
 	}
 
 	private static String enc(String s) {

@@ -12,11 +12,11 @@ import android.os.Bundle;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 
 public class HwTxtPlayActivity extends Activity {
 
@@ -39,14 +39,9 @@ public class HwTxtPlayActivity extends Activity {
 		text.setPadding(32, 32, 32, 32);
 		try {
 			InputStream in = new FileInputStream(file);
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buf = new byte[8192];
-			int n;
-			while ((n = in.read(buf)) != -1) {
-				out.write(buf, 0, n);
-			}
+			byte[] txt = in.readAllBytes();
 			in.close();
-			text.setText(file.getName() + "\n\n" + out.toString("UTF-8"));
+			text.setText(file.getName() + "\n\n" + new String(txt, StandardCharsets.UTF_8));
 		} catch (IOException e) {
 			text.setText(file.getName() + "\n\n文件打开失败");
 		}
