@@ -199,7 +199,7 @@ public class AcademyRoutes {
 				return StubServer.json(u == null ? "401" : "404", u == null ? "请先登录" : "没有这个视频", null);
 			}
 			JsonObject d = new JsonObject();
-			for (String k : new String[] {"id", "name", "introduce", "url", "image"}) {
+			for (String k : new String[] {"name", "introduce", "url", "image"}) {
 				if (v.has(k)) {
 					d.add(k, v.get(k));
 				}

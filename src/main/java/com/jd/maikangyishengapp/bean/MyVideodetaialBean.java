@@ -2,19 +2,10 @@ package com.jd.maikangyishengapp.bean;
 
 //我上传的视频详情
 public class MyVideodetaialBean {
-    String id;
     String name;
     String introduce;
     String url;
     String image;
-
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
 
     public String getName() {
         return name;
