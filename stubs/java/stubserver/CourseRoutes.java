@@ -4,8 +4,11 @@
  * in the public list), the sign-up form of each user (personnel), sign-ups (signups, with the
  * states the screens show: "0" in review, "1" accepted, "2" rejected, "3" paid, "4" refund asked),
  * the contact phone, and the payment orders that the pay screen asks for (WeChat Pay and Alipay;
- * the order only: the paying is WeChat's or the Alipay stand-in's part, and a sign-up moves to
- * paid when the app reports it after a paid answer).
+ * the order only: the paying is WeChat's or the Alipay stand-in's part). An Alipay order is paid
+ * by Alipay's notice (POST /api/curriculum/notify, which the PayTask stand-in sends only when a
+ * test has made it answer paid); a sign-up moves to paid when the app reports it, and only with a
+ * paid order of the student's for the course's fee, which it then uses up. WeChat Pay is never
+ * there, so its orders stay unpaid.
  */
 package stubserver;
 
@@ -16,6 +19,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.math.BigDecimal;
 import java.util.Map;
 
 public class CourseRoutes {
@@ -185,33 +189,56 @@ public class CourseRoutes {
 			if (!who.equals(str(u, "id")) || !str(sg, "state").equals(move[0])) {
 				return StubServer.json("400", "报名状态不对，无法操作", null);
 			}
+			if (req.var("state").equals("3") && !usePaidOrder(st, u, str(c, "price"))) {
+				return StubServer.json("400", "学费未支付", null);
+			}
 			sg.addProperty("state", req.var("state"));
 			return StubServer.json("201", move[2], null);
 		});
 		s.route("GET", "/api/wexinpay/zfb", req -> {
-			if (st.user(req) == null) {
+			JsonObject u = st.user(req);
+			if (u == null) {
 				return StubServer.json("400", "请重新登录", null);
 			}
-			JsonObject data = new JsonObject();
-			data.addProperty("orderinfo", "out_trade_no=" + st.nextId() + "&total_amount=" + req.get("total_fee"));
-			return StubServer.json("200", "", data);
+			JsonObject order = new JsonObject();
+			order.addProperty("id", st.nextId());
+			order.addProperty("userid", str(u, "id"));
+			order.addProperty("total_fee", req.get("total_fee"));
+			order.addProperty("paid", false);
+			st.list("coursePayOrders").add(order);
+			return StubServer.json("200", "", WalletRoutes.payData(s, "1", str(order, "id"), str(order, "id"),
+					req.get("total_fee"), "名医收徒学费", "/api/curriculum/notify"));
+		});
+		s.route("POST", "/api/curriculum/notify", req -> {
+			JsonObject order = st.find("coursePayOrders", "id", req.get("out_trade_no"));
+			if (order != null && req.get("trade_status").equals("TRADE_SUCCESS")) {
+				order.addProperty("paid", true);
+			}
+			return "success";
 		});
 		s.route("GET", "/api/wexinpay/pay", req -> {
 			if (st.user(req) == null) {
 				return StubServer.json("400", "请重新登录", null);
 			}
-			JsonObject o = new JsonObject();
+			String id = st.nextId();
+			JsonObject o = WalletRoutes.payData(s, "2", id, id, req.get("total_fee"), null, null);
 			o.addProperty("code", "200");
-			o.addProperty("appid", "wx-stand-in");
-			o.addProperty("partnerid", "stand-in");
-			o.addProperty("prepayid", "prepay-" + st.nextId());
-			o.addProperty("package", "Sign=WXPay");
-			o.addProperty("noncestr", "stand-in");
-			o.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-			o.addProperty("sign", "stand-in");
 			o.addProperty("total_fee", req.get("total_fee"));
 			return o.toString();
 		});
+	}
+
+	/** Uses up a paid, unused Alipay order of the user's for that fee; false if there is none. */
+	private static boolean usePaidOrder(Store st, JsonObject user, String fee) {
+		for (JsonElement e : st.filter("coursePayOrders", "userid", str(user, "id"))) {
+			JsonObject o = e.getAsJsonObject();
+			if (o.get("paid").getAsBoolean() && !o.has("used")
+					&& new BigDecimal(str(o, "total_fee")).compareTo(new BigDecimal(fee)) == 0) {
+				o.addProperty("used", true);
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** The user's sign-up form, or null. */
