@@ -40,8 +40,6 @@ public class RongIM {
 	private static final Map<Class<?>, IPluginModule> plugins = new LinkedHashMap<Class<?>, IPluginModule>();
 	private final Map<String, UserInfo> users = new HashMap<String, UserInfo>();
 	private String currentUserId;
-	private UserInfo currentUser;
-	private boolean attachUserInfo;
 
 	public static RongIM getInstance() {
 		return instance;
@@ -94,7 +92,6 @@ public class RongIM {
 
 	public void logout() {
 		currentUserId = null;
-		currentUser = null;
 	}
 
 	public String getCurrentUserId() {
@@ -110,12 +107,11 @@ public class RongIM {
 	}
 
 	public void setCurrentUserInfo(UserInfo info) {
-		currentUser = info;
 		refreshUserInfoCache(info);
 	}
 
+	/** Messages here always carry their sender; nothing to set. */
 	public void setMessageAttachedUserInfo(boolean attach) {
-		attachUserInfo = attach;
 	}
 
 	public void startPrivateChat(Context context, String targetId, String title) {

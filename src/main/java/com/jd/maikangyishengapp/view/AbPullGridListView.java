@@ -59,10 +59,6 @@ public class AbPullGridListView extends LinearLayout {
 		pull.refreshEnable = enable;
 	}
 
-	public void setPullLoadEnable(boolean enable) {
-		pull.loadEnable = enable;
-	}
-
 	public void stopRefresh() {
 		pull.stopRefresh();
 	}

@@ -31,10 +31,6 @@ public class AbPullListView extends ListView {
 		pull.refreshEnable = enable;
 	}
 
-	public void setPullLoadEnable(boolean enable) {
-		pull.loadEnable = enable;
-	}
-
 	public void stopRefresh() {
 		pull.stopRefresh();
 	}

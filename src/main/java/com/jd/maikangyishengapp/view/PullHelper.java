@@ -15,7 +15,6 @@ class PullHelper implements AbsListView.OnScrollListener {
 	final TextView footer;
 	AbOnListViewListener listener;
 	boolean refreshEnable = true;
-	boolean loadEnable = true;
 	private boolean refreshing;
 	private boolean loading;
 	private float downY = -1;
@@ -52,7 +51,7 @@ class PullHelper implements AbsListView.OnScrollListener {
 	}
 
 	void loadMore() {
-		if (loadEnable && !loading && !refreshing && listener != null) {
+		if (!loading && !refreshing && listener != null) {
 			loading = true;
 			footer.setText("正在加载...");
 			listener.onLoadMore();
