@@ -1,5 +1,5 @@
 /*
- * Part of the backend stand-in (see StubServer): the apprentice courses (issue 12). Published
+ * Part of the backend stand-in (see StubServer): the apprentice courses. Published
  * courses (courses; a new one waits in review, state "0", and only approved ones, state "1", are
  * in the public list), the sign-up form of each user (personnel), sign-ups (signups, with the
  * states the screens show: "0" in review, "1" accepted, "2" rejected, "3" paid, "4" refund asked),

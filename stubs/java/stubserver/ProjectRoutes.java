@@ -1,5 +1,5 @@
 /*
- * Part of the backend stand-in (see StubServer): the doctor's project (issue 9). The project
+ * Part of the backend stand-in (see StubServer): the doctor's project. The project
  * categories (probooks), the doctor's one project with its extra items (projectSlaves) created,
  * read, edited and deleted, and the photo upload that the project screens use (the file is kept
  * and served under /show/).

@@ -37,7 +37,7 @@ public class SettingsRoutes {
 			for (String k : PROFILE) {
 				data.addProperty(k, u.has(k) && !u.get(k).isJsonNull() ? u.get(k).getAsString() : "");
 			}
-			// read by MyinformationActivity (issue 13): the region, whom I follow, who follows me
+			// read by MyinformationActivity: the region, whom I follow, who follows me
 			data.addProperty("region_name", u.has("region_name") ? u.get("region_name").getAsString() : "");
 			data.addProperty("followCount", String.valueOf(st.filter("follows", "userId", u.get("id").getAsString()).size()));
 			int fans = 0;

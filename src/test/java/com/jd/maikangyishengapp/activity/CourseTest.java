@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Issue 12: apprentice courses — publish, list, sign up, accept, pay, refund. */
+/** Apprentice courses — publish, list, sign up, accept, pay, refund. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseTest {
 	private StubServer server;

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** Issue 15: from the start, log in, land on the home tab, switch tabs, open a screen from each. */
+/** Home: from the start, log in, land on the home tab, switch tabs, open a screen from each. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabsTest {
 	private static StubServer server;

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Issue 9: the doctor's project, its extra items, category, details and photos. */
+/** The doctor's project, its extra items, category, details and photos. */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectTest {
 	private StubServer server;

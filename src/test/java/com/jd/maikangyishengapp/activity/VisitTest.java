@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Issue 8: home-service orders, rehab plans (fill in, read), intake forms, the photo viewer. */
+/** Home-service orders, rehab plans (fill in, read), intake forms, the photo viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class VisitTest {
 	private static StubServer server;
