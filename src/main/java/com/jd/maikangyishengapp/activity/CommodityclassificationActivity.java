@@ -244,7 +244,7 @@ public class CommodityclassificationActivity extends BaseActivity implements Vie
                 rc_main.setAdapter(diseasechildryadapter);
             } else {
                 // Reached when the children list is null or empty; DAdapter then gets that same
-                // value, and getItemCount throws on null.
+                // value, and getItemCount counts a null list as empty.
                 diseasechildryadapter = new DAdapter(anotherBean.getChildShoppingType(), CommodityclassificationActivity.this);
                 rc_main.setAdapter(diseasechildryadapter);
             }

@@ -346,8 +346,6 @@ public class MyinformationActivity extends BaseActivity implements View.OnClickL
                         img_no.setVisibility(View.GONE);
                         postNewsList.addAll(postlist);
                         offset = postlist.size();
-                        // Assigns postAdapter without creating it in this class, so posts appear
-                        // only if it was set elsewhere.
                         postAdapter = new MypostAdapter(postNewsList, MyinformationActivity.this, "0", MyinformationActivity.this);
                         lv_main.setAdapter(postAdapter);
 

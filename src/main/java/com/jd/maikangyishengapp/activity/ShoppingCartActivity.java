@@ -363,8 +363,6 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
                             shoppingCartAdapter.setShoppingCartBeanList(shoppingList);
                             img_no.setVisibility(View.GONE);
                         }else{   //购物车为空
-                            // When the cart is empty the previous adapter stays on the ListView,
-                            // holding the old list reference.
                             img_no.setVisibility(View.VISIBLE);
                         }
                     }else{ //code不是200

@@ -131,7 +131,7 @@ public class MypostAdapter extends BaseAdapter {
 
     }
     /**
-     * A click callback accepted by the constructor; getView never calls it.
+     * A click callback accepted by the constructor; each row's tv_guanzhu calls it with its position.
      */
     public interface ONCLICK {
         void onclIck(int position); }
