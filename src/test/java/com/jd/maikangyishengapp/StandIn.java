@@ -5,16 +5,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.TextView;
 
 import com.jd.maikangyishengapp.activity.LoginActivity;
 import com.jd.maikangyishengapp.net.HttpGetUtil;
+import com.jd.maikangyishengapp.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import java.io.File;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -83,5 +89,22 @@ public class StandIn {
 		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null
 				|| ShadowToast.getTextOfLatestToast() != null);
 		return login;
+	}
+
+	/**
+	 * Answers the pay screen's WeChat payment as WeChat does: its PayResp sent through the
+	 * opensdk's message channel to the app's pay entry screen, which is returned started.
+	 */
+	public static WXPayEntryActivity weChatAnswers(Activity payScreen, int errCode) {
+		PayResp resp = new PayResp();
+		resp.errCode = errCode;
+		MMessageActV2.Args args = new MMessageActV2.Args();
+		args.targetPkgName = payScreen.getPackageName();
+		args.targetClassName = WXPayEntryActivity.class.getName();
+		args.bundle = new Bundle();
+		resp.toBundle(args.bundle);
+		args.bundle.putString(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
+		MMessageActV2.send(RuntimeEnvironment.getApplication(), args);
+		return Robolectric.buildActivity(WXPayEntryActivity.class, next(payScreen, WXPayEntryActivity.class)).setup().get();
 	}
 }

@@ -34,6 +34,8 @@ import com.jd.maikangyishengapp.StandIn;
 import com.jd.maikangyishengapp.bean.MyCommodityOrderBean;
 import com.jd.maikangyishengapp.dialog.AddressDialog;
 import com.jd.maikangyishengapp.net.HttpGetUtil;
+import com.jd.maikangyishengapp.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -275,6 +277,21 @@ public class ShopOrderTest {
 		waitFor(() -> ((android.widget.GridView) done.findViewById(R.id.gv_shop)).getAdapter() != null);
 		click(done, R.id.tv_order);
 		assertEquals("1", StandIn.next(done, CommodityorderActivity.class).getStringExtra("type"));
+	}
+
+	@Test
+	public void aWeChatPaidOrderOpensThePaidScreenWithItsPrice() {
+		JsonObject o = unpaidOrder();
+		CommodityPayActivity a = open(CommodityPayActivity.class, "orderid", o.get("id").getAsString(),
+				"orderno", o.get("orderNumber").getAsString(), "price", "35.00");
+		click(a, R.id.rl_confirm);
+		waitForToast("还没有安装微信哦^^");
+		WXPayEntryActivity wx = StandIn.weChatAnswers(a, BaseResp.ErrCode.ERR_OK);
+		assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(wx.isFinishing() && a.isFinishing());
+		Intent next = StandIn.next(wx, CommodityPaysuccessActivity.class);
+		CommodityPaysuccessActivity done = Robolectric.buildActivity(CommodityPaysuccessActivity.class, next).setup().get();
+		assertEquals("¥35.00", text(done, R.id.tv_money));
 	}
 
 	@Test

@@ -18,6 +18,7 @@ import com.alipay.sdk.app.PayTask;
 import com.google.gson.JsonObject;
 import com.jd.maikangyishengapp.R;
 import com.jd.maikangyishengapp.StandIn;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -111,6 +112,17 @@ public class WalletTest {
 		assertEquals("12.50", order.get("price").getAsString());
 		assertFalse(order.get("paid").getAsBoolean());
 		assertEquals("128.50", balance());
+	}
+
+	@Test
+	public void aCancelledWeChatRechargeSaysSoAndStaysOpen() {
+		RechargeActivity r = open(account(R.id.rl_weixin), R.id.ll_cz, RechargeActivity.class);
+		type(r, R.id.edit_money, "12.5");
+		click(r, R.id.ll_cz);
+		waitForToast("还没有安装微信哦^^");
+		assertTrue(StandIn.weChatAnswers(r, BaseResp.ErrCode.ERR_USER_CANCEL).isFinishing());
+		assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+		assertFalse(r.isFinishing());
 	}
 
 	@Test
