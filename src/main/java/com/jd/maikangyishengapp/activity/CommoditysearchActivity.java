@@ -391,6 +391,7 @@ public class CommoditysearchActivity extends BaseActivity implements View.OnClic
                     // otherwise be appended again by a later update.
                     commoditylist.clear();
                 }else{
+                    gv_shop.setAdapter(null);
                     img_no.setVisibility(View.VISIBLE);
                 }
                 gv_shop.stopRefresh();

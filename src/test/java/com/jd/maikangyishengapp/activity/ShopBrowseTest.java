@@ -14,7 +14,9 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -113,6 +115,19 @@ public class ShopBrowseTest {
 
 		g.performItemClick(null, 1, 1);
 		assertEquals("1", StandIn.next(a, CommoditydetailsActivity.class).getStringExtra("id"));
+	}
+
+	@Test
+	public void aSearchWithNoMatchLeavesTheGridEmpty() {
+		CommoditysearchActivity a = open(CommoditysearchActivity.class, "edSearch", "按摩");
+		GridView g = grid(a, R.id.gv_shop);
+		waitFor(() -> g.getChildCount() == 2); // laid out in the window
+		EditText box = a.findViewById(R.id.edit_search);
+		box.setText("没有这种商品");
+		shadowOf(a).setCurrentFocus(box); // the box the user types in
+		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		waitFor(() -> a.findViewById(R.id.img_no).getVisibility() == View.VISIBLE);
+		assertEquals(0, g.getChildCount());
 	}
 
 	@Test
