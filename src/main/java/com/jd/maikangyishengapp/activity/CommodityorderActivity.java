@@ -201,8 +201,6 @@ public class CommodityorderActivity extends BaseActivity implements
 					// returned, offset becomes 10.
 					offset = myOrderBeanList.size();
 
-					// Only this adapter gets the activity as its click listener, so delete clicks
-					// reach clickListener from rows loaded by a refresh.
 					hAdapter = new MyCommodityorderAdapter(mNewsList,
 							CommodityorderActivity.this, CommodityorderActivity.this);
 					lv_main.setAdapter(hAdapter);
@@ -215,6 +213,7 @@ public class CommodityorderActivity extends BaseActivity implements
 					if ("401".equals(code)) {
 						showToast(message);
 					}
+					lv_main.setAdapter(null);
 					img_no.setVisibility(View.VISIBLE);
 				}
 				lv_main.stopRefresh();
@@ -263,8 +262,6 @@ public class CommodityorderActivity extends BaseActivity implements
 				if (myOrderBeanList != null && myOrderBeanList.size() > 0) {
 					mNewsList.addAll(myOrderBeanList);
 
-					// This adapter is built without the click listener, unlike the one set up on
-					// refresh.
 					hAdapter = new MyCommodityorderAdapter(mNewsList,
 							CommodityorderActivity.this, CommodityorderActivity.this);
 					lv_main.setAdapter(hAdapter);
@@ -459,8 +456,8 @@ public class CommodityorderActivity extends BaseActivity implements
 	}
 	
 	/**
-	 * notice() replaces item1 with the count task. That task is the one queued here, and it is the
-	 * one a pull-to-refresh runs until initActions builds the list task again.
+	 * notice() builds item3, the count task, which is the one queued here; the list tasks item1 and
+	 * item2 are left as they are.
 	 */
 	private void getnotice(){
 		if (AbAppUtil.isNetworkAvailable(this)) {

@@ -300,6 +300,22 @@ public class ShopOrderTest {
 	}
 
 	@Test
+	public void withdrawingTheOnlyRefundLeavesTheRefundTabWithNoRow() {
+		CommodityorderActivity a = open(CommodityorderActivity.class, "type", "4");
+		ListView list = a.findViewById(R.id.lv_main);
+		waitFor(() -> list.getCount() == 3 && order(list, 0).getId().equals("303"));
+		tap(list.getAdapter().getView(1, null, list), R.id.ll_operation); // 查看详情
+		Intent open = StandIn.next(a, CommodityRefundetailsActivity.class);
+		CommodityRefundetailsActivity d = Robolectric.buildActivity(CommodityRefundetailsActivity.class, open).setup().get();
+		waitFor(() -> text(d, R.id.tv_yy).equals("退款原因：买多了"));
+		click(d, R.id.ll_cx);
+		waitForToast("已撤销退款申请");
+		shadowOf(a).receiveResult(open, shadowOf(d).getResultCode(), shadowOf(d).getResultIntent());
+		waitFor(() -> a.findViewById(R.id.img_no).getVisibility() == View.VISIBLE);
+		assertEquals(2, list.getCount()); // the pull header and footer only
+	}
+
+	@Test
 	public void pullingRefreshesTheOrdersAndRowsLoadedLaterCanBeCancelled() {
 		for (int i = 0; i < 10; i++) {
 			unpaidOrder();
