@@ -197,6 +197,7 @@ public class DoorExpertActivity extends BaseActivity implements View.OnClickList
                     // leaves the shown data unchanged.
                     orderlist.clear();
                 } else {
+                    lv_main.setAdapter(null);
                     img_yyno.setVisibility(View.VISIBLE);
                 }
                 lv_main.stopRefresh();

@@ -21,6 +21,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.jd.maikangyishengapp.R;
 import com.jd.maikangyishengapp.StandIn;
 import com.jd.maikangyishengapp.rongyun.module.message.PhysiotherapyprogramMessage;
@@ -104,6 +105,22 @@ public class VisitTest {
 		assertEquals("尾款已结¥ 500.00", text(row, R.id.tv_money));
 		row.findViewById(R.id.ll_cancle).performClick();
 		assertEquals("302", StandIn.next(a, SeePhysiotherapyprogramActivity.class).getStringExtra("orderId"));
+	}
+
+	@Test
+	public void anEmptyTabShowsNoRowOfTheOtherTab() {
+		JsonObject done = server.store.find("homeServiceOrders", "id", "402");
+		done.addProperty("state", "1"); // none is done
+		try {
+			DoorExpertActivity a = open(DoorExpertActivity.class);
+			ListView lv = (ListView) a.findViewById(R.id.lv_main);
+			waitFor(() -> lv.getCount() == 4);
+			click(a, R.id.ll_refund);
+			waitFor(() -> a.findViewById(R.id.img_yyno).getVisibility() == View.VISIBLE);
+			assertEquals(2, lv.getCount()); // the pull header and footer only
+		} finally {
+			done.addProperty("state", "2");
+		}
 	}
 
 	@Test
