@@ -127,7 +127,7 @@ public class PatientmanagementAdapter extends BaseAdapter {
                 public void onClick(View view) {
                     Intent intent = new Intent(activity, InputpasswordActivity.class);
                     intent.putExtra("id", dList.get(position).getOrderId());
-                    activity.startActivity(intent);
+                    activity.startActivityForResult(intent, 1);
                 }
             });
         }else if(stauts.equals("2")){

@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -176,6 +177,28 @@ public class BookingsTest {
 		AbPullListView yy = list(a, R.id.lv_yy);
 		waitFor(() -> rows(yy) == 2);
 		assertEquals("赵强", text(row(yy, 0), R.id.tv_name));
+	}
+
+	@Test
+	public void aCustomersTicketCodeTakesTheBookingOutOfTheList() {
+		PatientmanagementActivity a = Robolectric.buildActivity(PatientmanagementActivity.class).setup().get();
+		click(a, R.id.ll_tab2);
+		AbPullListView yy = list(a, R.id.lv_yy);
+		waitFor(() -> rows(yy) == 2);
+		row(yy, 0).findViewById(R.id.ll_content).performClick();
+		Intent open = StandIn.next(a, InputpasswordActivity.class);
+		InputpasswordActivity in = Robolectric.buildActivity(InputpasswordActivity.class, open).setup().get();
+		type(in, R.id.edit_mi, server.store.find("bookings", "id", open.getStringExtra("id")).get("ticketno").getAsString());
+		click(in, R.id.login_layout);
+		waitForToast("核销成功");
+		ShadowActivity.IntentForResult started;
+		do {
+			started = shadowOf(a).getNextStartedActivityForResult();
+		} while (started.intent != open);
+		if (started.requestCode >= 0) { // Android hands a result back only to a screen that asked for one
+			shadowOf(a).receiveResult(open, shadowOf(in).getResultCode(), shadowOf(in).getResultIntent());
+		}
+		waitFor(() -> rows(yy) == 1);
 	}
 
 	@Test
