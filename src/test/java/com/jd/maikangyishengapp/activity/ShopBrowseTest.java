@@ -105,6 +105,16 @@ public class ShopBrowseTest {
 	}
 
 	@Test
+	public void categoriesShowEverySecondLevelWithItsTags() {
+		CommodityclassificationActivity a = open(CommodityclassificationActivity.class);
+		ListView right = a.findViewById(R.id.lv_main);
+		waitFor(() -> right.getChildCount() == 2); // laid out in the window
+		View second = right.getChildAt(1);
+		assertEquals("护具", ((TextView) second.findViewById(R.id.tv_name)).getText().toString());
+		assertEquals(2, ((RecyclerView) second.findViewById(R.id.rc_main)).getChildCount());
+	}
+
+	@Test
 	public void searchByKeywordShowsTheMatchesAndTheBanner() {
 		CommoditysearchActivity a = open(CommoditysearchActivity.class, "edSearch", "按摩");
 		GridView g = grid(a, R.id.gv_shop);
