@@ -63,7 +63,7 @@ public class CourseRoutes {
 			c.addProperty("id", st.nextId());
 			c.addProperty("doctor_id", str(u, "id"));
 			c.addProperty("doctor_name", str(u, "name"));
-			c.addProperty("hospital", str(u, "hospital"));
+			c.addProperty("hospital", str(u, "hospitalName"));
 			c.addProperty("img", str(u, "img"));
 			c.addProperty("state", "0");
 			for (String k : COURSE) {

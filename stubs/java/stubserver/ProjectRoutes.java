@@ -94,7 +94,7 @@ public class ProjectRoutes {
 	private static JsonObject reply(Store st, JsonObject user, JsonObject p) {
 		JsonObject r = p.deepCopy();
 		r.addProperty("probook_name", categoryName(st.list("probooks"), str(p, "probook_id")));
-		r.addProperty("hospital_name", str(user, "hospital"));
+		r.addProperty("hospital_name", str(user, "hospitalName"));
 		r.addProperty("hospital_address", str(user, "hospital_address"));
 		JsonArray slaves = st.filter("projectSlaves", "project_id", p.get("id").getAsString());
 		if (slaves.size() > 0) {

@@ -149,6 +149,11 @@ public class CourseTest {
 		assertEquals(View.GONE, published.findViewById(R.id.ll_see).getVisibility());
 		approved.findViewById(R.id.ll_see).performClick();
 		assertEquals("c2", StandIn.next(mine, EnrolmentActivity.class).getStringExtra("id"));
+
+		published.findViewById(R.id.ll_detaial).performClick();
+		Activity details = start(CourseDetailsActivity.class, mine);
+		waitFor(() -> text(details, R.id.tv_name).equals("推拿进阶班"));
+		assertEquals("迈康中医门诊部", text(details, R.id.tv_hospital));
 	}
 
 	@Test

@@ -150,6 +150,14 @@ public class ProjectTest {
 	}
 
 	@Test
+	public void theSummaryShowsTheDoctorsHospital() {
+		seedProject();
+		Activity s = Robolectric.buildActivity(ProjectmanagementActivity.class).setup().get();
+		waitFor(() -> ((TextView) s.findViewById(R.id.tv_project)).length() > 0);
+		assertEquals("迈康中医门诊部", ((TextView) s.findViewById(R.id.tv_hospital)).getText().toString());
+	}
+
+	@Test
 	public void anExtraItemMadeOnItsScreenIsSavedWithTheProject() {
 		seedProject();
 		Activity edit = editScreen("p1");
