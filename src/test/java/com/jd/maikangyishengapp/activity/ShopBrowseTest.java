@@ -14,7 +14,9 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -103,6 +105,16 @@ public class ShopBrowseTest {
 	}
 
 	@Test
+	public void categoriesShowEverySecondLevelWithItsTags() {
+		CommodityclassificationActivity a = open(CommodityclassificationActivity.class);
+		ListView right = a.findViewById(R.id.lv_main);
+		waitFor(() -> right.getChildCount() == 2); // laid out in the window
+		View second = right.getChildAt(1);
+		assertEquals("护具", ((TextView) second.findViewById(R.id.tv_name)).getText().toString());
+		assertEquals(2, ((RecyclerView) second.findViewById(R.id.rc_main)).getChildCount());
+	}
+
+	@Test
 	public void searchByKeywordShowsTheMatchesAndTheBanner() {
 		CommoditysearchActivity a = open(CommoditysearchActivity.class, "edSearch", "按摩");
 		GridView g = grid(a, R.id.gv_shop);
@@ -113,6 +125,19 @@ public class ShopBrowseTest {
 
 		g.performItemClick(null, 1, 1);
 		assertEquals("1", StandIn.next(a, CommoditydetailsActivity.class).getStringExtra("id"));
+	}
+
+	@Test
+	public void aSearchWithNoMatchLeavesTheGridEmpty() {
+		CommoditysearchActivity a = open(CommoditysearchActivity.class, "edSearch", "按摩");
+		GridView g = grid(a, R.id.gv_shop);
+		waitFor(() -> g.getChildCount() == 2); // laid out in the window
+		EditText box = a.findViewById(R.id.edit_search);
+		box.setText("没有这种商品");
+		shadowOf(a).setCurrentFocus(box); // the box the user types in
+		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		waitFor(() -> a.findViewById(R.id.img_no).getVisibility() == View.VISIBLE);
+		assertEquals(0, g.getChildCount());
 	}
 
 	@Test
