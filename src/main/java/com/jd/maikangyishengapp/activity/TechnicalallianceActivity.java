@@ -170,7 +170,7 @@ public class TechnicalallianceActivity extends BaseActivity implements View.OnCl
         groupId=groupNewsList.get(position).getId();
         showDialog("您确定要删除该群组？");
 
-        return false;
+        return true;
     }
 
     /**

@@ -15,7 +15,11 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
@@ -33,6 +37,7 @@ import com.jd.maikangyishengapp.rongyun.module.message.PhysiotherapyprogramMessa
 import com.jd.maikangyishengapp.rongyun.module.message.WritesingleMessage;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -175,6 +180,25 @@ public class AllianceTest {
 		waitForToast("删除成功");
 		waitFor(() -> !names(lv).contains("待删除联盟"));
 		assertEquals(null, server.store.find("groups", "id", "701"));
+	}
+
+	@Test
+	public void aLongPressOnAGroupAsksToDeleteItAndOpensNoChat() {
+		TechnicalallianceActivity a = Robolectric.buildActivity(TechnicalallianceActivity.class).setup().get();
+		ListView lv = a.findViewById(R.id.lv_main);
+		waitFor(() -> names(lv).contains("骨科技术联盟"));
+		lv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+		lv.layout(0, 0, 1080, 1920);
+		long t = SystemClock.uptimeMillis();
+		lv.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 20, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() * 2));
+		lv.onTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 100, 20, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("您确定要删除该群组？", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv)).getText().toString());
+		for (Intent next; (next = shadowOf(a).getNextStartedActivity()) != null;) {
+			assertEquals(null, next.getData()); // no chat opened
+		}
 	}
 
 	@Test
