@@ -1,9 +1,10 @@
 /*
  * Part of the backend stand-in (see StubServer): the alliance groups ("groups": name, image and
  * creator; "groupMembers": a doctor, memberType "0", from users, or a member, "1", from members),
- * the doctors and members one may invite, the chat profile of a chat id (doctors' chat ids are
- * "ry-" and their id, as login hands out; members carry theirs), and the end of a consultation in
- * the chat ("consultationEnds"), refused while the member has a paid booking with the doctor.
+ * the doctors and members one may invite (an invited doctor gets a notice naming the group), the
+ * chat profile of a chat id (doctors' chat ids are "ry-" and their id, as login hands out; members
+ * carry theirs), and the end of a consultation in the chat ("consultationEnds"), refused while the
+ * member has a paid booking with the doctor.
  */
 package stubserver;
 
@@ -100,6 +101,9 @@ public class GroupRoutes {
 				JsonObject m = e.getAsJsonObject();
 				if (!isIn(st, g, str(m, "id"), str(m, "memberType"))) {
 					addMember(st, str(g, "id"), str(m, "id"), str(m, "memberType"));
+					if (str(m, "memberType").equals("0")) {
+						notice(st, str(m, "id"), str(u, "name") + "邀请您加入" + req.get("groupName"));
+					}
 				}
 			}
 			return StubServer.json("201", "邀请成功", null);
@@ -238,6 +242,19 @@ public class GroupRoutes {
 		gm.addProperty("memberId", memberId);
 		gm.addProperty("memberType", type);
 		st.list("groupMembers").add(gm);
+	}
+
+	/** A system notice (unread) to a doctor, as the notices screen lists it. */
+	private static void notice(Store st, String userId, String content) {
+		JsonObject n = new JsonObject();
+		n.addProperty("id", st.nextId());
+		n.addProperty("userid", userId);
+		n.addProperty("title", "联盟邀请");
+		n.addProperty("content", content);
+		n.addProperty("images", "");
+		n.addProperty("createdate", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+		n.addProperty("status", "0");
+		st.list("notices").add(n);
 	}
 
 	private static void removeMember(Store st, JsonObject g, String memberId, String type) {

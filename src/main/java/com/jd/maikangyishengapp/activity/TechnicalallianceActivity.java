@@ -264,6 +264,7 @@ public class TechnicalallianceActivity extends BaseActivity implements View.OnCl
                         dialog.dismiss();
                         Intent intent =new Intent(TechnicalallianceActivity.this, MedicalLeagueActivity.class);
                         intent.putExtra("groupId",data);
+                        intent.putExtra("groupname",((EditText) dialog.findViewById(R.id.et_name)).getText().toString());
                         startActivity(intent);
                     }else {
                         dialog.dismiss();

@@ -28,6 +28,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.jd.maikangyishengapp.MaikangyishengApplication;
 import com.jd.maikangyishengapp.R;
@@ -126,16 +127,12 @@ public class AllianceTest {
 		return out;
 	}
 
-	@Test
-	public void createAGroupWithAPhotoThenOpenItsChat() throws Exception {
+	/** Creates a group of that name with a photo through the create dialog; returns the invite screen's intent. */
+	private static Intent create(TechnicalallianceActivity a, String name) {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		ActivityController<TechnicalallianceActivity> c = Robolectric.buildActivity(TechnicalallianceActivity.class).setup();
-		TechnicalallianceActivity a = c.get();
-		ListView lv = a.findViewById(R.id.lv_main);
-		waitFor(() -> names(lv).equals(Arrays.asList("骨科技术联盟")));
 		click(a, R.id.rl_crate);
 		Dialog d = ShadowDialog.getLatestDialog();
-		((EditText) d.findViewById(R.id.et_name)).setText("颈肩联盟");
+		((EditText) d.findViewById(R.id.et_name)).setText(name);
 		d.findViewById(R.id.rl_grodpimg).performClick();
 		File image = new File("stubs/files/head/21.png").getAbsoluteFile();
 		shadowOf(a).receiveResult(started(i -> Intent.ACTION_PICK.equals(i.getAction())), Activity.RESULT_OK,
@@ -143,9 +140,18 @@ public class AllianceTest {
 		waitFor(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog && !ShadowDialog.getLatestDialog().isShowing());
 		d.findViewById(R.id.ll_confirm).performClick();
 		waitForToast("创建成功");
+		return StandIn.next(a, MedicalLeagueActivity.class);
+	}
+
+	@Test
+	public void createAGroupWithAPhotoThenOpenItsChat() throws Exception {
+		ActivityController<TechnicalallianceActivity> c = Robolectric.buildActivity(TechnicalallianceActivity.class).setup();
+		TechnicalallianceActivity a = c.get();
+		ListView lv = a.findViewById(R.id.lv_main);
+		waitFor(() -> names(lv).equals(Arrays.asList("骨科技术联盟")));
+		Intent invite = create(a, "颈肩联盟");
 		JsonObject g = server.store.find("groups", "name", "颈肩联盟");
 		assertTrue(g.get("image").getAsString().startsWith("upload/"));
-		Intent invite = StandIn.next(a, MedicalLeagueActivity.class);
 		assertEquals(g.get("id").getAsString(), invite.getStringExtra("groupId"));
 
 		c.pause().resume();
@@ -199,6 +205,22 @@ public class AllianceTest {
 		for (Intent next; (next = shadowOf(a).getNextStartedActivity()) != null;) {
 			assertEquals(null, next.getData()); // no chat opened
 		}
+	}
+
+	@Test
+	public void theDoctorsInvitedIntoANewGroupAreToldItsName() {
+		TechnicalallianceActivity a = Robolectric.buildActivity(TechnicalallianceActivity.class).setup().get();
+		MedicalLeagueActivity m = Robolectric.buildActivity(MedicalLeagueActivity.class, create(a, "腰椎联盟")).setup().get();
+		ListView lv = m.findViewById(R.id.lv_main);
+		waitFor(() -> names(lv).contains("李医生"));
+		rows(lv).getView(names(lv).indexOf("李医生"), null, lv).findViewById(R.id.cb).performClick();
+		click(m, R.id.rl_right);
+		waitFor(m::isFinishing);
+		JsonObject g = server.store.find("groups", "name", "腰椎联盟");
+		server.store.remove("groupMembers", "groupId", g.get("id").getAsString());
+		server.store.list("groups").remove(g);
+		JsonArray notices = server.store.filter("notices", "userid", "21");
+		assertEquals("王医生邀请您加入腰椎联盟", notices.get(notices.size() - 1).getAsJsonObject().get("content").getAsString());
 	}
 
 	@Test
