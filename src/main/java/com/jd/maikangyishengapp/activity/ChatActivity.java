@@ -106,6 +106,15 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The member list reports RESULT_OK once I have left or deleted the group.
+        if (requestCode == 1 && resultCode == RESULT_OK) {
+            finish();
+        }
+    }
+
     /**
      * Only private chats fetch the peer's profile and show the questionnaire button. Only group
      * chats show the member button, and the other types change nothing.

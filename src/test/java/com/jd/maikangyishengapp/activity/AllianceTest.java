@@ -188,6 +188,23 @@ public class AllianceTest {
 		assertEquals(null, server.store.find("groups", "id", "701"));
 	}
 
+	/** Puts a group in the stand-in's store with its members ({memberId, memberType}). */
+	private static void addGroup(String id, String creator, String[]... members) {
+		JsonObject g = new JsonObject();
+		g.addProperty("id", id);
+		g.addProperty("name", "联盟" + id);
+		g.addProperty("image", "");
+		g.addProperty("createUser", creator);
+		server.store.list("groups").add(g);
+		for (String[] m : members) {
+			JsonObject gm = new JsonObject();
+			gm.addProperty("groupId", id);
+			gm.addProperty("memberId", m[0]);
+			gm.addProperty("memberType", m[1]);
+			server.store.list("groupMembers").add(gm);
+		}
+	}
+
 	@Test
 	public void aLongPressOnAGroupAsksToDeleteItAndOpensNoChat() {
 		TechnicalallianceActivity a = Robolectric.buildActivity(TechnicalallianceActivity.class).setup().get();
@@ -221,6 +238,21 @@ public class AllianceTest {
 		server.store.list("groups").remove(g);
 		JsonArray notices = server.store.filter("notices", "userid", "21");
 		assertEquals("王医生邀请您加入腰椎联盟", notices.get(notices.size() - 1).getAsJsonObject().get("content").getAsString());
+	}
+
+	@Test
+	public void leavingAGroupClosesItsChat() {
+		addGroup("703", "21", new String[] {"21", "0"}, new String[] {"1", "0"});
+		RongIM.getInstance().startGroupChat(RuntimeEnvironment.getApplication(), "703", "联盟703");
+		ChatActivity ch = Robolectric.buildActivity(ChatActivity.class, conversation()).setup().get();
+		click(ch, R.id.back_right);
+		Intent open = StandIn.next(ch, MemberActivity.class);
+		MemberActivity m = Robolectric.buildActivity(MemberActivity.class, open).setup().get();
+		waitFor(() -> text(m, R.id.title_name).equals("盟会成员（2）"));
+		click(m, R.id.rl_signout);
+		waitForToast("退出成功");
+		shadowOf(ch).receiveResult(open, shadowOf(m).getResultCode(), shadowOf(m).getResultIntent());
+		assertTrue(ch.isFinishing());
 	}
 
 	@Test
