@@ -69,6 +69,15 @@ public class VisitRoutes {
 			}
 			return StubServer.json("201", "提交成功", null);
 		});
+		// one intake form sent to this doctor, by its id (the form message's order id)
+		s.route("GET", "/api/medicine/inquiryInfo", req -> {
+			JsonObject u = st.user(req);
+			JsonObject form = st.find("inquiries", "id", req.get("id"));
+			if (u == null || form == null || !form.get("doctorId").getAsString().equals(u.get("id").getAsString())) {
+				return StubServer.json("400", "没有该问诊单", null);
+			}
+			return StubServer.json("200", "成功", form);
+		});
 		// the member's newest intake form sent to this doctor
 		s.route("GET", "/api/medicine/inquiryInfo/{member_ryid}", req -> {
 			JsonObject u = st.user(req);

@@ -40,8 +40,8 @@ public class InquirysheetActivity extends BaseActivity implements View.OnClickLi
     private LinearLayout ll_bg;
 
     /**
-     * Only member_ryid is read from the Intent; orderid is never assigned here, so loaddata sends
-     * whatever value it holds.
+     * Both are read from the Intent. The form message sends orderid, and that form is shown;
+     * without it (the chat's 问诊单 button) the member's newest form is shown.
      */
     private String orderid, member_ryid;
     /**
@@ -102,14 +102,19 @@ public class InquirysheetActivity extends BaseActivity implements View.OnClickLi
 
         ll_bg = (LinearLayout) this.findViewById(R.id.ll_bg);
 
-        // Read before loadNewest, because the background request sends this id with the stored
+        // Read before the load, because the background request sends these ids with the stored
         // token.
         member_ryid = getIntent().getStringExtra("member_ryid");
+        orderid = getIntent().getStringExtra("orderid");
         Log.e("member_ryid", member_ryid);
 
         // The request starts before the click listeners are attached. The result is applied on
         // task completion, not in this call.
-        loadNewest();
+        if (TextUtils.isEmpty(orderid)) {
+            loadNewest();
+        } else {
+            loadingData();
+        }
         initEvents();
     }
 
@@ -196,8 +201,8 @@ public class InquirysheetActivity extends BaseActivity implements View.OnClickLi
 
 
     /**
-     * Fetches an inquiry by orderid. Nothing in this class calls it; only loadNewest runs at
-     * startup.
+     * Fetches the inquiry of orderid; initViews runs it instead of loadNewest when the Intent
+     * carries an orderid.
      */
     private void loadingData() {
         if (AbAppUtil.isNetworkAvailable(this)) {

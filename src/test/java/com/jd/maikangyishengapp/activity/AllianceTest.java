@@ -256,6 +256,20 @@ public class AllianceTest {
 	}
 
 	@Test
+	public void aFormMessageOpensThatFormNotTheNewest() {
+		RongIMClient.getInstance().insertIncomingMessage(Conversation.ConversationType.PRIVATE, "m2003", "m2003",
+				WritesingleMessage.obtain("m2003", "501"));
+		RongIM.getInstance().startPrivateChat(RuntimeEnvironment.getApplication(), "m2003", "孙丽");
+		ChatActivity ch = Robolectric.buildActivity(ChatActivity.class, conversation()).setup().get();
+		ListView messages = ch.findViewById(android.R.id.list);
+		messages.getAdapter().getView(0, null, messages).findViewById(R.id.iv_write).performClick();
+		Intent form = StandIn.next(ch, InquirysheetActivity.class);
+		InquirysheetActivity f = Robolectric.buildActivity(InquirysheetActivity.class, form).setup().get();
+		waitFor(() -> text(f, R.id.tv_age).equals("37"));
+		assertEquals("颈部不适", text(f, R.id.tv_symptom));
+	}
+
+	@Test
 	public void aGroupNeedsANameAndAPhoto() {
 		TechnicalallianceActivity a = Robolectric.buildActivity(TechnicalallianceActivity.class).setup().get();
 		click(a, R.id.rl_crate);
