@@ -3,7 +3,6 @@ package com.jd.maikangyishengapp.activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.util.SparseArray;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -36,6 +35,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -77,22 +77,22 @@ public class MedicalLeagueActivity extends BaseActivity implements View.OnClickL
      */
     private int limit = 20;//初始化范围;
     /**
-     * Start offset for the next load-more request. After each load it is set to one more than the
-     * number of rows held.
+     * Start offset for the next load-more request. After each load it is set to the number of rows
+     * held.
      */
     private int offset = 0;//初始化偏移量
     private String searchcontent;
 
     /**
-     * Checkbox state for the doctor tab, keyed by row position in doctorNewsList rather than by
-     * bean. Unset positions read as unchecked.
+     * The ticked doctors, keyed by id, so a tick stays with the person whatever row a search or a
+     * reload puts him in. Absent ids read as unchecked.
      */
-    private SparseArray<Boolean> SelectdoctorState = new SparseArray<Boolean>();
+    private LinkedHashMap<String, GroupuserBean> SelectdoctorState = new LinkedHashMap<String, GroupuserBean>();
 
     /**
-     * Checkbox state for the member tab, keyed by row position in memberNewsList.
+     * The ticked members, keyed by id.
      */
-    private SparseArray<Boolean> SelectmemberState = new SparseArray<Boolean>();
+    private LinkedHashMap<String, GroupuserBean> SelectmemberState = new LinkedHashMap<String, GroupuserBean>();
     
     /**
      * Rebuilt from SelectmemberState each time the confirm button is pressed.
@@ -303,7 +303,7 @@ public class MedicalLeagueActivity extends BaseActivity implements View.OnClickL
                     if (doctorlist != null&&doctorlist.size()>0) {
                         img_no.setVisibility(View.GONE);
                         doctorNewsList.addAll(doctorlist);
-                        // For example, a 20-row first page sets offset to 21 for the next
+                        // For example, a 20-row first page sets offset to 20 for the next
                         // load-more.
                         offset = doctorlist.size();
                         // Clearing doctorlist after the copy leaves doctorNewsList untouched,
@@ -379,7 +379,7 @@ public class MedicalLeagueActivity extends BaseActivity implements View.OnClickL
                         // moves past the new rows.
                         lv_main.setSelection(offset);
                         // For example, 20 rows plus 20 more gives 40 rows, so the next offset is
-                        // 41.
+                        // 40.
                         offset = doctorNewsList.size();
                         doctorlist.clear();
                     }else{
@@ -457,26 +457,16 @@ public class MedicalLeagueActivity extends BaseActivity implements View.OnClickL
         initActions();
     }
     /**
-     * Selection follows row position. A row is picked if its index in memberNewsList is marked
-     * true, whatever data now sits at that index.
+     * Selection follows the person: everyone ticked is picked, in the order ticked, whether or not
+     * the rows now shown hold him.
      */
     private void setmemberCheck(){
         seletcmemberlist.clear();
-        for (int i=0;i<memberNewsList.size();i++){
-            boolean chk=SelectmemberState.get(i,false);
-            if (chk) {
-                seletcmemberlist.add(memberNewsList.get(i));
-            }
-        }
+        seletcmemberlist.addAll(SelectmemberState.values());
     }
     private void setdoctorCheck(){
         seletcdoctorlist.clear();
-        for (int i=0;i<doctorNewsList.size();i++){
-            boolean chk=SelectdoctorState.get(i,false);
-            if (chk) {
-                seletcdoctorlist.add(doctorNewsList.get(i));
-            }
-        }
+        seletcdoctorlist.addAll(SelectdoctorState.values());
     }
 
     /**
@@ -495,9 +485,9 @@ public class MedicalLeagueActivity extends BaseActivity implements View.OnClickL
 
         private void initDate() {
             for (int i = 0; i < doctorNewsList.size(); i++) {
-                boolean chk=SelectdoctorState.get(i,false);
+                boolean chk=SelectdoctorState.containsKey(doctorNewsList.get(i).getId());
                 if (chk) {
-                    SelectdoctorState.put(i,true);
+                    SelectdoctorState.put(doctorNewsList.get(i).getId(),doctorNewsList.get(i));
                 }
             }
         }
@@ -547,17 +537,17 @@ public class MedicalLeagueActivity extends BaseActivity implements View.OnClickL
 
            // The state is restored before the listener is attached. Attaching first would make
            // this call toggle the stored state.
-           cb.setChecked(SelectdoctorState.get(position,false));
+           cb.setChecked(SelectdoctorState.containsKey(anotherBean.getId()));
 
             cb.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
                
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView,boolean isChecked) {
-                    boolean chk=SelectdoctorState.get(position,false);
+                    boolean chk=SelectdoctorState.containsKey(anotherlist.get(position).getId());
                     if (!chk) {
-                        SelectdoctorState.put(position,true);
+                        SelectdoctorState.put(anotherlist.get(position).getId(),anotherlist.get(position));
                     }else {
-                        SelectdoctorState.put(position, false);
+                        SelectdoctorState.remove(anotherlist.get(position).getId());
                     }
                 }
             });
@@ -581,9 +571,9 @@ public class MedicalLeagueActivity extends BaseActivity implements View.OnClickL
 
         private void initDate() {
             for (int i = 0; i < memberNewsList.size(); i++) {
-                boolean chk=SelectmemberState.get(i,false);
+                boolean chk=SelectmemberState.containsKey(memberNewsList.get(i).getId());
                 if (chk) {
-                    SelectmemberState.put(i,true);
+                    SelectmemberState.put(memberNewsList.get(i).getId(),memberNewsList.get(i));
                 }
             }
         }
@@ -625,17 +615,17 @@ public class MedicalLeagueActivity extends BaseActivity implements View.OnClickL
 
             // The state is restored before the listener is attached, for the same reason as in the
             // doctor adapter.
-            cb.setChecked(SelectmemberState.get(position,false));
+            cb.setChecked(SelectmemberState.containsKey(anotherBean.getId()));
 
             cb.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
                
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView,boolean isChecked) {
-                    boolean chk=SelectmemberState.get(position,false);
+                    boolean chk=SelectmemberState.containsKey(anotherlist.get(position).getId());
                     if (!chk) {
-                        SelectmemberState.put(position,true);
+                        SelectmemberState.put(anotherlist.get(position).getId(),anotherlist.get(position));
                     }else {
-                        SelectmemberState.put(position, false);
+                        SelectmemberState.remove(anotherlist.get(position).getId());
                     }
                 }
             });

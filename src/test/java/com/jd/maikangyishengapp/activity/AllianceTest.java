@@ -270,6 +270,29 @@ public class AllianceTest {
 	}
 
 	@Test
+	public void aTickStaysWithThePersonThroughASearch() {
+		addGroup("704", "1", new String[] {"1", "0"});
+		MedicalLeagueActivity a = open(MedicalLeagueActivity.class, new Intent().putExtra("groupId", "704").putExtra("groupname", "联盟704"));
+		ListView lv = a.findViewById(R.id.lv_main);
+		click(a, R.id.ll_tab2);
+		waitFor(() -> names(lv).equals(Arrays.asList("张明", "李丽", "赵强", "周云")));
+		rows(lv).getView(2, null, lv).findViewById(R.id.cb).performClick();
+		((EditText) a.findViewById(R.id.edit_search)).setText("周");
+		click(a, R.id.iv_image);
+		waitFor(() -> names(lv).equals(Arrays.asList("周云")));
+		rows(lv).getView(0, null, lv).findViewById(R.id.cb).performClick();
+		((EditText) a.findViewById(R.id.edit_search)).setText("");
+		click(a, R.id.iv_image);
+		waitFor(() -> names(lv).size() == 4);
+		click(a, R.id.rl_right);
+		waitFor(a::isFinishing);
+		List<String> invited = inGroup("704");
+		server.store.remove("groupMembers", "groupId", "704");
+		server.store.remove("groups", "id", "704");
+		assertEquals(Arrays.asList("1", "m3", "m4"), invited);
+	}
+
+	@Test
 	public void aGroupNeedsANameAndAPhoto() {
 		TechnicalallianceActivity a = Robolectric.buildActivity(TechnicalallianceActivity.class).setup().get();
 		click(a, R.id.rl_crate);
