@@ -1,6 +1,7 @@
 /*
  * Stand-in for the RongCloud IM kit's extension bar (see io.rong.imkit.RongIM): the bar under a
- * conversation that holds the registered plugins, one button each, for that conversation.
+ * conversation that holds, one button each, the plugins that the registered extension modules list
+ * for that conversation's type.
  */
 package io.rong.imkit;
 
@@ -23,12 +24,12 @@ public class RongExtension extends LinearLayout {
 		setOrientation(HORIZONTAL);
 	}
 
-	/** The stand-in's own: sets the conversation and makes the plugins' buttons. */
+	/** The stand-in's own: sets the conversation and makes its plugins' buttons. */
 	public void setConversation(final Fragment fragment, Conversation.ConversationType type, String targetId) {
 		this.conversationType = type;
 		this.targetId = targetId;
 		removeAllViews();
-		for (final IPluginModule plugin : RongIM.getPlugins()) {
+		for (final IPluginModule plugin : RongExtensionManager.getInstance().plugins(type)) {
 			TextView button = new TextView(getContext());
 			button.setText(plugin.obtainTitle(getContext()));
 			button.setCompoundDrawablesWithIntrinsicBounds(null, plugin.obtainDrawable(getContext()), null, null);

@@ -4,9 +4,8 @@
  * user info cache is kept in memory, and the start...Chat calls open the app's conversation
  * screen through the conversation address rong://<package>/conversation/<type>?targetId=&title=,
  * whose fragment (fragment.ConversationFragment) shows the conversation's messages through the
- * registered message providers, with the registered plugins below. Messages and the blacklist are
- * kept by io.rong.imlib.RongIMClient. The real kit takes plugins through an extension module;
- * here registerPlugin takes them directly.
+ * registered message providers, with the plugins of the extension modules registered with
+ * RongExtensionManager below. Messages and the blacklist are kept by io.rong.imlib.RongIMClient.
  */
 package io.rong.imkit;
 
@@ -15,7 +14,6 @@ import android.content.Intent;
 import android.net.Uri;
 
 import io.rong.imkit.model.ProviderTag;
-import io.rong.imkit.plugin.IPluginModule;
 import io.rong.imkit.widget.provider.IContainerItemProvider;
 import io.rong.imlib.IRongCallback;
 import io.rong.imlib.RongIMClient;
@@ -26,10 +24,8 @@ import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
 import io.rong.imlib.model.UserInfo;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -37,7 +33,6 @@ public class RongIM {
 
 	private static final RongIM instance = new RongIM();
 	private static final Map<Class<?>, IContainerItemProvider.MessageProvider> templates = new LinkedHashMap<Class<?>, IContainerItemProvider.MessageProvider>();
-	private static final Map<Class<?>, IPluginModule> plugins = new LinkedHashMap<Class<?>, IPluginModule>();
 	private final Map<String, UserInfo> users = new HashMap<String, UserInfo>();
 	private String currentUserId;
 
@@ -60,15 +55,6 @@ public class RongIM {
 
 	public static IContainerItemProvider.MessageProvider getMessageTemplate(Class<? extends MessageContent> type) {
 		return templates.get(type);
-	}
-
-	/** The stand-in's own: a plugin for every conversation's bar, once per plugin class. */
-	public static void registerPlugin(IPluginModule plugin) {
-		plugins.put(plugin.getClass(), plugin);
-	}
-
-	public static List<IPluginModule> getPlugins() {
-		return new ArrayList<IPluginModule>(plugins.values());
 	}
 
 	public void sendMessage(Message message, String pushContent, String pushData,

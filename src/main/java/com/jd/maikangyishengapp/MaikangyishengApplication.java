@@ -6,7 +6,7 @@ import android.content.Context;
 
 import com.jd.maikangyishengapp.net.HttpGetUtil;
 import com.jd.maikangyishengapp.parser.CommRequest;
-import com.jd.maikangyishengapp.rongyun.module.MyPlugin;
+import com.jd.maikangyishengapp.rongyun.module.MyExtensionModule;
 import com.jd.maikangyishengapp.rongyun.module.message.ContactMessage;
 import com.jd.maikangyishengapp.rongyun.module.message.EmptyMessage;
 import com.jd.maikangyishengapp.rongyun.module.message.EmptyMessageItemProvider;
@@ -23,6 +23,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 
+import io.rong.imkit.RongExtensionManager;
 import io.rong.imkit.RongIM;
 
 import java.io.File;
@@ -60,7 +61,7 @@ public class MaikangyishengApplication extends Application {
 						return super.getStreamFromNetwork(HttpGetUtil.url(imageUri), extra);
 					}
 				}).build());
-		// 融云：自定义消息及显示它们的模板，会话下方的“结束问诊”插件
+		// 融云：自定义消息及显示它们的模板，私聊会话下方的“结束问诊”插件
 		RongIM.registerMessageType(ContactMessage.class);
 		RongIM.registerMessageType(EmptyMessage.class);
 		RongIM.registerMessageType(HavasendMessage.class);
@@ -72,7 +73,7 @@ public class MaikangyishengApplication extends Application {
 		RongIM.registerMessageTemplate(new PhysiotherapyprogramMessageItemProvider(null));
 		RongIM.registerMessageTemplate(new PushphysiotherapyMessageItemProvider(null));
 		RongIM.registerMessageTemplate(new WritesingleMessageItemProvider(null));
-		RongIM.registerPlugin(new MyPlugin());
+		RongExtensionManager.getInstance().registerExtensionModule(new MyExtensionModule());
 	}
 
 	public static MaikangyishengApplication getInstance() {

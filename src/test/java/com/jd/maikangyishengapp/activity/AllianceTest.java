@@ -293,6 +293,14 @@ public class AllianceTest {
 	}
 
 	@Test
+	public void aGroupChatHasNoEndOfConsultationButton() {
+		RongIM.getInstance().startGroupChat(RuntimeEnvironment.getApplication(), "601", "骨科技术联盟");
+		ChatActivity ch = Robolectric.buildActivity(ChatActivity.class, conversation()).setup().get();
+		ViewGroup bar = (ViewGroup) ((ViewGroup) ch.findViewById(android.R.id.list).getParent()).getChildAt(1);
+		assertEquals(0, bar.getChildCount());
+	}
+
+	@Test
 	public void aGroupNeedsANameAndAPhoto() {
 		TechnicalallianceActivity a = Robolectric.buildActivity(TechnicalallianceActivity.class).setup().get();
 		click(a, R.id.rl_crate);
