@@ -97,8 +97,7 @@ public class MyPlugin implements IPluginModule {
         @Override
         public boolean OnTaskDone() {
             try {
-                // A null or empty reply takes the last branch and logs data, which is still null
-                // on a first run or holds an earlier message.
+                // A null or empty reply takes the last branch and logs the reply itself.
                 if (json != null && !json.equals("")) {
                     data = new JSONObject(json).optString("message");
                     // The reply is parsed twice. optString gives "" for a missing code, so a reply
