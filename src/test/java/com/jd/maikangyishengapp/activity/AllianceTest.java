@@ -262,7 +262,8 @@ public class AllianceTest {
 		RongIM.getInstance().startPrivateChat(RuntimeEnvironment.getApplication(), "m2003", "孙丽");
 		ChatActivity ch = Robolectric.buildActivity(ChatActivity.class, conversation()).setup().get();
 		ListView messages = ch.findViewById(android.R.id.list);
-		messages.getAdapter().getView(0, null, messages).findViewById(R.id.iv_write).performClick();
+		int last = messages.getAdapter().getCount() - 1; // the form message, after any a test before sent
+		messages.getAdapter().getView(last, null, messages).findViewById(R.id.iv_write).performClick();
 		Intent form = StandIn.next(ch, InquirysheetActivity.class);
 		InquirysheetActivity f = Robolectric.buildActivity(InquirysheetActivity.class, form).setup().get();
 		waitFor(() -> text(f, R.id.tv_age).equals("37"));
