@@ -15,7 +15,11 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
@@ -24,6 +28,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.jd.maikangyishengapp.MaikangyishengApplication;
 import com.jd.maikangyishengapp.R;
@@ -33,6 +38,7 @@ import com.jd.maikangyishengapp.rongyun.module.message.PhysiotherapyprogramMessa
 import com.jd.maikangyishengapp.rongyun.module.message.WritesingleMessage;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -121,16 +127,12 @@ public class AllianceTest {
 		return out;
 	}
 
-	@Test
-	public void createAGroupWithAPhotoThenOpenItsChat() throws Exception {
+	/** Creates a group of that name with a photo through the create dialog; returns the invite screen's intent. */
+	private static Intent create(TechnicalallianceActivity a, String name) {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		ActivityController<TechnicalallianceActivity> c = Robolectric.buildActivity(TechnicalallianceActivity.class).setup();
-		TechnicalallianceActivity a = c.get();
-		ListView lv = a.findViewById(R.id.lv_main);
-		waitFor(() -> names(lv).equals(Arrays.asList("骨科技术联盟")));
 		click(a, R.id.rl_crate);
 		Dialog d = ShadowDialog.getLatestDialog();
-		((EditText) d.findViewById(R.id.et_name)).setText("颈肩联盟");
+		((EditText) d.findViewById(R.id.et_name)).setText(name);
 		d.findViewById(R.id.rl_grodpimg).performClick();
 		File image = new File("stubs/files/head/21.png").getAbsoluteFile();
 		shadowOf(a).receiveResult(started(i -> Intent.ACTION_PICK.equals(i.getAction())), Activity.RESULT_OK,
@@ -138,9 +140,18 @@ public class AllianceTest {
 		waitFor(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog && !ShadowDialog.getLatestDialog().isShowing());
 		d.findViewById(R.id.ll_confirm).performClick();
 		waitForToast("创建成功");
+		return StandIn.next(a, MedicalLeagueActivity.class);
+	}
+
+	@Test
+	public void createAGroupWithAPhotoThenOpenItsChat() throws Exception {
+		ActivityController<TechnicalallianceActivity> c = Robolectric.buildActivity(TechnicalallianceActivity.class).setup();
+		TechnicalallianceActivity a = c.get();
+		ListView lv = a.findViewById(R.id.lv_main);
+		waitFor(() -> names(lv).equals(Arrays.asList("骨科技术联盟")));
+		Intent invite = create(a, "颈肩联盟");
 		JsonObject g = server.store.find("groups", "name", "颈肩联盟");
 		assertTrue(g.get("image").getAsString().startsWith("upload/"));
-		Intent invite = StandIn.next(a, MedicalLeagueActivity.class);
 		assertEquals(g.get("id").getAsString(), invite.getStringExtra("groupId"));
 
 		c.pause().resume();
@@ -175,6 +186,119 @@ public class AllianceTest {
 		waitForToast("删除成功");
 		waitFor(() -> !names(lv).contains("待删除联盟"));
 		assertEquals(null, server.store.find("groups", "id", "701"));
+	}
+
+	/** Puts a group in the stand-in's store with its members ({memberId, memberType}). */
+	private static void addGroup(String id, String creator, String[]... members) {
+		JsonObject g = new JsonObject();
+		g.addProperty("id", id);
+		g.addProperty("name", "联盟" + id);
+		g.addProperty("image", "");
+		g.addProperty("createUser", creator);
+		server.store.list("groups").add(g);
+		for (String[] m : members) {
+			JsonObject gm = new JsonObject();
+			gm.addProperty("groupId", id);
+			gm.addProperty("memberId", m[0]);
+			gm.addProperty("memberType", m[1]);
+			server.store.list("groupMembers").add(gm);
+		}
+	}
+
+	@Test
+	public void aLongPressOnAGroupAsksToDeleteItAndOpensNoChat() {
+		TechnicalallianceActivity a = Robolectric.buildActivity(TechnicalallianceActivity.class).setup().get();
+		ListView lv = a.findViewById(R.id.lv_main);
+		waitFor(() -> names(lv).contains("骨科技术联盟"));
+		lv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+		lv.layout(0, 0, 1080, 1920);
+		long t = SystemClock.uptimeMillis();
+		lv.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 20, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() * 2));
+		lv.onTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 100, 20, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("您确定要删除该群组？", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv)).getText().toString());
+		for (Intent next; (next = shadowOf(a).getNextStartedActivity()) != null;) {
+			assertEquals(null, next.getData()); // no chat opened
+		}
+	}
+
+	@Test
+	public void theDoctorsInvitedIntoANewGroupAreToldItsName() {
+		TechnicalallianceActivity a = Robolectric.buildActivity(TechnicalallianceActivity.class).setup().get();
+		MedicalLeagueActivity m = Robolectric.buildActivity(MedicalLeagueActivity.class, create(a, "腰椎联盟")).setup().get();
+		ListView lv = m.findViewById(R.id.lv_main);
+		waitFor(() -> names(lv).contains("李医生"));
+		rows(lv).getView(names(lv).indexOf("李医生"), null, lv).findViewById(R.id.cb).performClick();
+		click(m, R.id.rl_right);
+		waitFor(m::isFinishing);
+		JsonObject g = server.store.find("groups", "name", "腰椎联盟");
+		server.store.remove("groupMembers", "groupId", g.get("id").getAsString());
+		server.store.list("groups").remove(g);
+		JsonArray notices = server.store.filter("notices", "userid", "21");
+		assertEquals("王医生邀请您加入腰椎联盟", notices.get(notices.size() - 1).getAsJsonObject().get("content").getAsString());
+	}
+
+	@Test
+	public void leavingAGroupClosesItsChat() {
+		addGroup("703", "21", new String[] {"21", "0"}, new String[] {"1", "0"});
+		RongIM.getInstance().startGroupChat(RuntimeEnvironment.getApplication(), "703", "联盟703");
+		ChatActivity ch = Robolectric.buildActivity(ChatActivity.class, conversation()).setup().get();
+		click(ch, R.id.back_right);
+		Intent open = StandIn.next(ch, MemberActivity.class);
+		MemberActivity m = Robolectric.buildActivity(MemberActivity.class, open).setup().get();
+		waitFor(() -> text(m, R.id.title_name).equals("盟会成员（2）"));
+		click(m, R.id.rl_signout);
+		waitForToast("退出成功");
+		shadowOf(ch).receiveResult(open, shadowOf(m).getResultCode(), shadowOf(m).getResultIntent());
+		assertTrue(ch.isFinishing());
+	}
+
+	@Test
+	public void aFormMessageOpensThatFormNotTheNewest() {
+		RongIMClient.getInstance().insertIncomingMessage(Conversation.ConversationType.PRIVATE, "m2003", "m2003",
+				WritesingleMessage.obtain("m2003", "501"));
+		RongIM.getInstance().startPrivateChat(RuntimeEnvironment.getApplication(), "m2003", "孙丽");
+		ChatActivity ch = Robolectric.buildActivity(ChatActivity.class, conversation()).setup().get();
+		ListView messages = ch.findViewById(android.R.id.list);
+		int last = messages.getAdapter().getCount() - 1; // the form message, after any a test before sent
+		messages.getAdapter().getView(last, null, messages).findViewById(R.id.iv_write).performClick();
+		Intent form = StandIn.next(ch, InquirysheetActivity.class);
+		InquirysheetActivity f = Robolectric.buildActivity(InquirysheetActivity.class, form).setup().get();
+		waitFor(() -> text(f, R.id.tv_age).equals("37"));
+		assertEquals("颈部不适", text(f, R.id.tv_symptom));
+	}
+
+	@Test
+	public void aTickStaysWithThePersonThroughASearch() {
+		addGroup("704", "1", new String[] {"1", "0"});
+		MedicalLeagueActivity a = open(MedicalLeagueActivity.class, new Intent().putExtra("groupId", "704").putExtra("groupname", "联盟704"));
+		ListView lv = a.findViewById(R.id.lv_main);
+		click(a, R.id.ll_tab2);
+		waitFor(() -> names(lv).equals(Arrays.asList("张明", "李丽", "赵强", "周云")));
+		rows(lv).getView(2, null, lv).findViewById(R.id.cb).performClick();
+		((EditText) a.findViewById(R.id.edit_search)).setText("周");
+		click(a, R.id.iv_image);
+		waitFor(() -> names(lv).equals(Arrays.asList("周云")));
+		rows(lv).getView(0, null, lv).findViewById(R.id.cb).performClick();
+		((EditText) a.findViewById(R.id.edit_search)).setText("");
+		click(a, R.id.iv_image);
+		waitFor(() -> names(lv).size() == 4);
+		click(a, R.id.rl_right);
+		waitFor(a::isFinishing);
+		List<String> invited = inGroup("704");
+		server.store.remove("groupMembers", "groupId", "704");
+		server.store.remove("groups", "id", "704");
+		assertEquals(Arrays.asList("1", "m3", "m4"), invited);
+	}
+
+	@Test
+	public void aGroupChatHasNoEndOfConsultationButton() {
+		RongIM.getInstance().startGroupChat(RuntimeEnvironment.getApplication(), "601", "骨科技术联盟");
+		ChatActivity ch = Robolectric.buildActivity(ChatActivity.class, conversation()).setup().get();
+		ViewGroup bar = (ViewGroup) ((ViewGroup) ch.findViewById(android.R.id.list).getParent()).getChildAt(1);
+		assertEquals(0, bar.getChildCount());
 	}
 
 	@Test
