@@ -182,6 +182,7 @@ public class BookingsTest {
 	@Test
 	public void aCustomersTicketCodeTakesTheBookingOutOfTheList() {
 		PatientmanagementActivity a = Robolectric.buildActivity(PatientmanagementActivity.class).setup().get();
+		waitFor(() -> rows(list(a, R.id.lv_main)) == 2);
 		click(a, R.id.ll_tab2);
 		AbPullListView yy = list(a, R.id.lv_yy);
 		waitFor(() -> rows(yy) == 2);
