@@ -6,9 +6,9 @@
  * the contact phone, and the payment orders that the pay screen asks for (WeChat Pay and Alipay;
  * the order only: the paying is WeChat's or the Alipay stand-in's part). An Alipay order is paid
  * by Alipay's notice (POST /api/curriculum/notify, which the PayTask stand-in sends only when a
- * test has made it answer paid); a sign-up moves to paid when the app reports it, and only with a
- * paid order of the student's for the course's fee, which it then uses up. WeChat Pay is never
- * there, so its orders stay unpaid.
+ * test has made it answer paid), a WeChat order by WeChat's notice (POST /api/wexinpay/notify,
+ * which only a test sends); a sign-up moves to paid when the app reports it, and only with a
+ * paid order of the student's for the course's fee, which it then uses up.
  */
 package stubserver;
 
@@ -217,18 +217,33 @@ public class CourseRoutes {
 			return "success";
 		});
 		s.route("GET", "/api/wexinpay/pay", req -> {
-			if (st.user(req) == null) {
+			JsonObject u = st.user(req);
+			if (u == null) {
 				return StubServer.json("400", "请重新登录", null);
 			}
 			String id = st.nextId();
+			JsonObject order = new JsonObject();
+			order.addProperty("id", id);
+			order.addProperty("userid", str(u, "id"));
+			// WeChat's total_fee is in fen; the order keeps yuan, as the Alipay one does
+			order.addProperty("total_fee", new BigDecimal(req.get("total_fee")).movePointLeft(2).toPlainString());
+			order.addProperty("paid", false);
+			st.list("coursePayOrders").add(order);
 			JsonObject o = s.payment("2", id, req.get("total_fee"), null, null);
 			o.addProperty("code", "200");
 			o.addProperty("total_fee", req.get("total_fee"));
 			return o.toString();
 		});
+		s.route("POST", "/api/wexinpay/notify", req -> {
+			JsonObject order = st.find("coursePayOrders", "id", req.get("out_trade_no"));
+			if (order != null && req.get("result_code").equals("SUCCESS")) {
+				order.addProperty("paid", true);
+			}
+			return "success";
+		});
 	}
 
-	/** Uses up a paid, unused Alipay order of the user's for that fee; false if there is none. */
+	/** Uses up a paid, unused order (Alipay or WeChat) of the user's for that fee; false if there is none. */
 	private static boolean usePaidOrder(Store st, JsonObject user, String fee) {
 		for (JsonElement e : st.filter("coursePayOrders", "userid", str(user, "id"))) {
 			JsonObject o = e.getAsJsonObject();

@@ -161,7 +161,7 @@ public class SignuppayActivity extends BaseActivity implements View.OnClickListe
 		}
 	}
 	
-	private void poststate() {
+	public void poststate() {
 		if (AbAppUtil.isNetworkAvailable(this)) {
 			ThreadWithProgressDialog tDialog = new ThreadWithProgressDialog();
 			tDialog.Run(this, new poststate(),"亲，正在努力加载...");

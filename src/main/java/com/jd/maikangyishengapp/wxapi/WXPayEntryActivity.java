@@ -57,6 +57,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 			} else if (MaikangyishengApplication.WeiX.equals("1")) {
 				CollegepaymentActivity.instance.finish();
 			} else if (MaikangyishengApplication.WeiX.equals("2")) {
+				SignuppayActivity.instance.poststate();
 				SignuppayActivity.instance.finish();
 			} else if (MaikangyishengApplication.WeiX.equals("5")) {
 				Intent intent = new Intent(this, CommodityPaysuccessActivity.class);

@@ -19,11 +19,17 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.jd.maikangyishengapp.R;
 import com.jd.maikangyishengapp.StandIn;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
 import org.junit.Before;
@@ -254,6 +260,30 @@ public class CourseTest {
 		click(pay, R.id.rl_confirm);
 		waitForToast("支付成功");
 		waitFor(() -> "3".equals(signupState("p1", "c1")));
+	}
+
+	@Test
+	public void aFeePaidByWeChatMakesTheSignUpPaid() throws Exception {
+		seedSignup("1");
+		Activity mine = Robolectric.buildActivity(MyregistrationActivity.class).setup().get();
+		row(rows(mine, 1), 0).findViewById(R.id.ll_see).performClick();
+		Activity pay = start(SignuppayActivity.class, mine);
+		waitFor(() -> text(pay, R.id.tv_money).equals("¥ 3000"));
+		click(pay, R.id.rl_weixin);
+		click(pay, R.id.rl_confirm);
+		waitForToast("还没有安装微信哦^^");
+		// WeChat's server tells the backend of the payment, then WeChat answers the app
+		JsonArray orders = server.store.list("coursePayOrders");
+		String order = orders.get(orders.size() - 1).getAsJsonObject().get("id").getAsString();
+		HttpURLConnection c = (HttpURLConnection) new URL(server.address() + "/api/wexinpay/notify").openConnection();
+		c.setRequestMethod("POST");
+		c.setDoOutput(true);
+		c.getOutputStream().write(("out_trade_no=" + order + "&result_code=SUCCESS").getBytes(StandardCharsets.UTF_8));
+		assertEquals(200, c.getResponseCode());
+		StandIn.weChatAnswers(pay, BaseResp.ErrCode.ERR_OK);
+		waitFor(() -> "3".equals(signupState("p1", "c1")));
+		Activity again = Robolectric.buildActivity(MyregistrationActivity.class).setup().get();
+		waitFor(() -> "报名成功".equals(((TextView) row(rows(again, 1), 0).findViewById(R.id.tv_state)).getText().toString()));
 	}
 
 	@Test

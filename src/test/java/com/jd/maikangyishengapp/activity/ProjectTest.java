@@ -150,11 +150,12 @@ public class ProjectTest {
 	}
 
 	@Test
-	public void theSummaryShowsTheDoctorsHospital() {
+	public void theSummaryShowsTheDoctorsHospitalAndItsAddress() {
 		seedProject();
 		Activity s = Robolectric.buildActivity(ProjectmanagementActivity.class).setup().get();
 		waitFor(() -> ((TextView) s.findViewById(R.id.tv_project)).length() > 0);
 		assertEquals("迈康中医门诊部", ((TextView) s.findViewById(R.id.tv_hospital)).getText().toString());
+		assertEquals("地址：北京市朝阳区迈康路1号", ((TextView) s.findViewById(R.id.tv_addrsss)).getText().toString());
 	}
 
 	@Test
