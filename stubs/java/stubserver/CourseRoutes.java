@@ -200,47 +200,44 @@ public class CourseRoutes {
 			if (u == null) {
 				return StubServer.json("400", "请重新登录", null);
 			}
-			JsonObject order = new JsonObject();
-			order.addProperty("id", st.nextId());
-			order.addProperty("userid", str(u, "id"));
-			order.addProperty("total_fee", req.get("total_fee"));
-			order.addProperty("paid", false);
-			st.list("coursePayOrders").add(order);
-			return StubServer.json("200", "", s.payment("1", str(order, "id"),
+			String id = newOrder(st, u, req.get("total_fee"));
+			return StubServer.json("200", "", s.payment("1", id,
 					req.get("total_fee"), "名医收徒学费", "/api/curriculum/notify"));
 		});
-		s.route("POST", "/api/curriculum/notify", req -> {
-			JsonObject order = st.find("coursePayOrders", "id", req.get("out_trade_no"));
-			if (order != null && req.get("trade_status").equals("TRADE_SUCCESS")) {
-				order.addProperty("paid", true);
-			}
-			return "success";
-		});
+		s.route("POST", "/api/curriculum/notify", req -> paidNotice(st, req, "trade_status", "TRADE_SUCCESS"));
 		s.route("GET", "/api/wexinpay/pay", req -> {
 			JsonObject u = st.user(req);
 			if (u == null) {
 				return StubServer.json("400", "请重新登录", null);
 			}
-			String id = st.nextId();
-			JsonObject order = new JsonObject();
-			order.addProperty("id", id);
-			order.addProperty("userid", str(u, "id"));
 			// WeChat's total_fee is in fen; the order keeps yuan, as the Alipay one does
-			order.addProperty("total_fee", new BigDecimal(req.get("total_fee")).movePointLeft(2).toPlainString());
-			order.addProperty("paid", false);
-			st.list("coursePayOrders").add(order);
+			String id = newOrder(st, u, new BigDecimal(req.get("total_fee")).movePointLeft(2).toPlainString());
 			JsonObject o = s.payment("2", id, req.get("total_fee"), null, null);
 			o.addProperty("code", "200");
 			o.addProperty("total_fee", req.get("total_fee"));
 			return o.toString();
 		});
-		s.route("POST", "/api/wexinpay/notify", req -> {
-			JsonObject order = st.find("coursePayOrders", "id", req.get("out_trade_no"));
-			if (order != null && req.get("result_code").equals("SUCCESS")) {
-				order.addProperty("paid", true);
-			}
-			return "success";
-		});
+		s.route("POST", "/api/wexinpay/notify", req -> paidNotice(st, req, "result_code", "SUCCESS"));
+	}
+
+	/** A new unpaid course-fee order of the user's for that fee (in yuan); its id. */
+	private static String newOrder(Store st, JsonObject user, String fee) {
+		JsonObject order = new JsonObject();
+		order.addProperty("id", st.nextId());
+		order.addProperty("userid", str(user, "id"));
+		order.addProperty("total_fee", fee);
+		order.addProperty("paid", false);
+		st.list("coursePayOrders").add(order);
+		return str(order, "id");
+	}
+
+	/** A payment service's notice: the order out_trade_no is paid if the result field says so. */
+	private static String paidNotice(Store st, StubServer.Request req, String result, String success) {
+		JsonObject order = st.find("coursePayOrders", "id", req.get("out_trade_no"));
+		if (order != null && req.get(result).equals(success)) {
+			order.addProperty("paid", true);
+		}
+		return "success";
 	}
 
 	/** Uses up a paid, unused order (Alipay or WeChat) of the user's for that fee; false if there is none. */
