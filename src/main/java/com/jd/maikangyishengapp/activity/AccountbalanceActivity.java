@@ -158,7 +158,7 @@ public class AccountbalanceActivity extends BaseActivity implements
 					if (new JSONObject(json).optString("code").equals("200")) {
 						String data = new JSONObject(json).optString("data");
 						// Parsing happens only for code "200"; a non-numeric "data" throws
-						// NumberFormatException, which the JSONException catch does not handle.
+						// NumberFormatException, which is caught below and leaves the balance as it was.
 						Double money = Double.parseDouble(data);
 						tv_money.setText("¥ " + DoubletostringUtils.doubletostring(money));
 
@@ -169,6 +169,8 @@ public class AccountbalanceActivity extends BaseActivity implements
 					showToast("亲，没有数据哦");
 				}
 			} catch (JSONException e) {
+				e.printStackTrace();
+			} catch (NumberFormatException e) {
 				e.printStackTrace();
 			}
 			return true;
