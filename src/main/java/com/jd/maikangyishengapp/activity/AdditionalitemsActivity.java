@@ -26,6 +26,7 @@ import com.jd.maikangyishengapp.dialog.PhotographDialog;
 import com.jd.maikangyishengapp.tools.ThreadWithProgressDialog;
 import com.jd.maikangyishengapp.tools.ThreadWithProgressDialogTask;
 import com.jd.maikangyishengapp.uitl.AbAppUtil;
+import com.jd.maikangyishengapp.uitl.AbStrUtil;
 import com.jd.maikangyishengapp.uitl.TakePictureManager;
 import com.jd.maikangyishengapp.view.MkGridView;
 
@@ -203,6 +204,10 @@ public class AdditionalitemsActivity extends BaseActivity implements View.OnClic
                     showToast("请输入项目原价");
                 } else if (TextUtils.isEmpty(introduce)) {
                     showToast("请输入项目介绍");
+                } else if (!AbStrUtil.isNumber(et_money.getText().toString().trim())) {
+                    showToast("请输入项目金额");
+                } else if (!AbStrUtil.isNumber(et_hight.getText().toString().trim())) {
+                    showToast("请输入项目最高价");
                 } else if (Double.parseDouble(et_money.getText().toString().trim()) > Double.parseDouble(et_hight.getText().toString().trim())) {
                     showToast("项目金额不能大于项目最高价");
                 } else {
@@ -383,7 +388,7 @@ public class AdditionalitemsActivity extends BaseActivity implements View.OnClic
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // -1 is Activity.RESULT_OK, which is passed on to the picture manager for album or camera
         // results. resultCode 1 comes from the project detail screen.
-        if (-1 == resultCode) {
+        if (-1 == resultCode && takePictureManager != null) {
             takePictureManager.attachToActivityForResult(requestCode, resultCode, data);
         } else if (resultCode == 1) {
             introduce = data.getExtras().getString("introduce");

@@ -14,4 +14,14 @@ public class AbStrUtil {
 	public static boolean isMobileNo(String str) {
 		return str != null && str.matches("1[3-9]\\d{9}");
 	}
+
+	/** 是否可读作数字，如 "12.5"；单独一个 "." 不是 */
+	public static boolean isNumber(String str) {
+		try {
+			Double.parseDouble(str);
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
+		}
+	}
 }
