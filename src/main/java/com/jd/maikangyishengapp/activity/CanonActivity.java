@@ -221,6 +221,9 @@ public class CanonActivity extends BaseActivity implements View.OnClickListener,
                     mList.clear();
                 } else {
                     img_no.setVisibility(View.VISIBLE);
+                    if (bookAdapter != null) {
+                        bookAdapter.notifyDataSetChanged();
+                    }
                 }
                 //停止刷新
                 lv_mybook.stopRefresh();
