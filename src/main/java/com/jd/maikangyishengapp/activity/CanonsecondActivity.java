@@ -280,9 +280,13 @@ public class CanonsecondActivity extends BaseActivity implements View.OnClickLis
 
             hAdapter = new CanonGridviewAdapter(mNewsList, CanonsecondActivity.this);
             gv_main.setAdapter(hAdapter);
-            // The "position" extra is parsed as an int. A missing or non-numeric extra throws
-            // NumberFormatException, even when the list came back empty.
-            hAdapter.setDefSelect(Integer.parseInt(getIntent().getStringExtra("position")));
+            // The "position" extra is parsed as an int. A missing or non-numeric extra leaves the
+            // adapter's default selection.
+            try {
+                hAdapter.setDefSelect(Integer.parseInt(getIntent().getStringExtra("position")));
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
             return true;
         }
     }
@@ -320,7 +324,9 @@ public class CanonsecondActivity extends BaseActivity implements View.OnClickLis
                 tv_author.setText(dBean.getAuthor());
                 tv_type.setText(dBean.getBookdescribe());
                 tv_content.setText(dBean.getSummary());
-                ImageLoader.getInstance().displayImage("http://203.0.113.10:4001/show/" + dBean.getPicture().replace("\\", "//"), iv_img, mOptions);
+                if (dBean.getPicture() != null) {
+                    ImageLoader.getInstance().displayImage("http://203.0.113.10:4001/show/" + dBean.getPicture().replace("\\", "//"), iv_img, mOptions);
+                }
             }
             return true;
         }
