@@ -135,6 +135,8 @@ public class CasedetailsActivity extends BaseActivity implements
 					diarylist.clear();
 				} else {
 					img_no.setVisibility(View.VISIBLE);
+					hAdapter = new DiaryAdapter(mNewsList, CasedetailsActivity.this, CasedetailsActivity.this, CasedetailsActivity.this);
+					lv_main.setAdapter(hAdapter);
 				}
 				lv_main.stopRefresh();
 			}
