@@ -125,7 +125,7 @@ public class CollegeActivity extends BaseActivity implements View.OnClickListene
                 // is position - 1. The same shift is applied in onItemClick.
                 videoid = collectList.get(position -1).getId();
                 showDialog("删除该收藏?");
-                return false;
+                return true;
             }
         });
 
@@ -237,6 +237,8 @@ public class CollegeActivity extends BaseActivity implements View.OnClickListene
                     mList.clear();
                 } else {
                     img_no.setVisibility(View.VISIBLE);
+                    collectionAdapter = new CollegeColectionAdapter(collectList, CollegeActivity.this);
+                    lv_collect.setAdapter(collectionAdapter);
                 }
                 lv_collect.stopRefresh();
             }
