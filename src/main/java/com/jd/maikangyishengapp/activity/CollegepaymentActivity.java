@@ -124,6 +124,10 @@ public class CollegepaymentActivity extends BaseActivity implements View.OnClick
 				money=price;
 				confirm();
 			}else if (paytype.equals("2")) {
+				if (TextUtils.isEmpty(price)) {
+					showToast("亲，没有数据哦");
+					break;
+				}
 				MaikangyishengApplication.getInstance();
 				// These static flags record that a WeChat payment for this id is pending, for
 				// whatever handles the WeChat callback.
