@@ -321,15 +321,15 @@ public class CommoditydetailsActivity extends BaseActivity implements View.OnCli
                 // building its request.
                 type=dBean.getType();
                 loadRecommend();
-                // The price string is parsed as a double for display, so a price that is not
-                // numeric throws here; for example "128.5" is shown after formatting with a
+                // The price string is parsed as a double for display, so a non-empty price that is
+                // not numeric throws here; for example "128.5" is shown after formatting with a
                 // leading yen sign.
-                tv_money.setText("¥" + DoubletostringUtils.doubletostring(Double.valueOf(Double.parseDouble(dBean.getPrice()))));
+                tv_money.setText("¥" + formatAmount(dBean.getPrice()));
                 // The same formatted price is written to a second text view.
-                tv_qian.setText("¥" + DoubletostringUtils.doubletostring(Double.valueOf(Double.parseDouble(dBean.getPrice()))));
+                tv_qian.setText("¥" + formatAmount(dBean.getPrice()));
                 // The postage value is shown with a freight label and a yuan suffix, using the
                 // same parse and format as the price.
-                tv_oldmoney.setText("运费：" + DoubletostringUtils.doubletostring(Double.valueOf(Double.parseDouble(dBean.getPostage()))) + "元");
+                tv_oldmoney.setText("运费：" + formatAmount(dBean.getPostage()) + "元");
                 tv_name.setText(dBean.getName());
                 tv_commentnum.setText("评价(" + dBean.getEvaluateNum() + ")");
                 // The detail HTML is wrapped in a fixed style sheet and given the server's show
@@ -480,6 +480,8 @@ public class CommoditydetailsActivity extends BaseActivity implements View.OnCli
                 setListViewHeightBasedOnChildren(lv_comment,commentAdapter);
             } else {
                 img_no.setVisibility(View.VISIBLE);
+                commentAdapter = new CommodityReviewsAdapter(commentNewsList, CommoditydetailsActivity.this);
+                lv_comment.setAdapter(commentAdapter);
             }
 
             return true;
@@ -543,6 +545,13 @@ public class CommoditydetailsActivity extends BaseActivity implements View.OnCli
             }
             return true;
         }
+    }
+
+    private String formatAmount(String value) {
+        if (TextUtils.isEmpty(value)) {
+            return "";
+        }
+        return DoubletostringUtils.doubletostring(Double.parseDouble(value));
     }
 
     /**
