@@ -89,7 +89,9 @@ public class CommodityevaluationActivity extends BaseActivity implements View.On
         id=getIntent().getStringExtra("id");
         image = getIntent().getStringExtra("image");
         orderid = getIntent().getStringExtra("orderid");
-        ImageLoader.getInstance().displayImage("http://203.0.113.10:4001/show/" + image.replace("\\", "//"), iv_shop, mOptions);
+        if (image != null) {
+            ImageLoader.getInstance().displayImage("http://203.0.113.10:4001/show/" + image.replace("\\", "//"), iv_shop, mOptions);
+        }
         String name=getIntent().getStringExtra("name");
         tv_name.setText(name);
         // Starts the list with only the placeholder: size 1 means no pictures yet.
@@ -439,7 +441,7 @@ public class CommodityevaluationActivity extends BaseActivity implements View.On
 
         // Only successful results are forwarded, so a cancelled pick leaves the list unchanged.
         // takePictureManager is set only after openAlbum or openCamera has run.
-        if (resultCode == RESULT_OK) {
+        if (resultCode == RESULT_OK && takePictureManager != null) {
             takePictureManager.attachToActivityForResult(requestCode, resultCode, data);
         }
 
