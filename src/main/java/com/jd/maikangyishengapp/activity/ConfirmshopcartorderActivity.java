@@ -116,6 +116,8 @@ public class ConfirmshopcartorderActivity extends BaseActivity implements View.O
                         }
                     });
                     dialog.show();
+                }else if(price==null){
+                    post();
                 }else{
                     get();
                 }
@@ -252,8 +254,7 @@ public class ConfirmshopcartorderActivity extends BaseActivity implements View.O
                     String data=new JSONObject(json).optString("data");
                     // price stays null until this load finishes. The toggle and get() unbox it, so
                     // they depend on this having run. A missing or non-numeric "sum" throws
-                    // NumberFormatException here, which the JSONException catch below does not
-                    // handle.
+                    // NumberFormatException here, which is caught below and leaves price null.
                     price=Double.parseDouble(new JSONObject(data).optString("sum"));
                     tv_qian.setText("¥"+DoubletostringUtils.doubletostring(price));
                     String addressmodel=new JSONObject(data).optString("address");
@@ -299,6 +300,8 @@ public class ConfirmshopcartorderActivity extends BaseActivity implements View.O
                     showToast("亲，没有数据哦");
                 }
             } catch (JSONException e) {
+                e.printStackTrace();
+            } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
             return true;
