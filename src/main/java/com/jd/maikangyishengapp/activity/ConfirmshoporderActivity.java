@@ -76,6 +76,9 @@ public class ConfirmshoporderActivity extends BaseActivity implements
                     @Override
                     public void onAmountChange(View view, int amount) {
                         number = amount;
+                        if (price == null) {
+                            return;
+                        }
                         tv_money.setText("¥ " + DoubletostringUtils.doubletostring(price * number));
                         if (isintegralnum.equals("0")) {
                             if (price * number > maxmoney) {
@@ -134,6 +137,8 @@ public class ConfirmshoporderActivity extends BaseActivity implements
                         }
                     });
                     dialog.show();
+                } else if (price == null) {
+                    post();
                 } else {
                     get();
                 }
@@ -221,6 +226,8 @@ public class ConfirmshoporderActivity extends BaseActivity implements
                     showToast("亲，没有数据哦");
                 }
             } catch (JSONException e) {
+                e.printStackTrace();
+            } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
             return true;
