@@ -168,6 +168,9 @@ public class DoorConsultationActivity extends BaseActivity implements View.OnCli
 				{
 					//显示无订单图
 					imgshop_no.setVisibility(View.VISIBLE);
+					offset=0;
+					hAdapter = new DoorConsultationAdapter(goodlist, DoorConsultationActivity.this);
+					lv_main.setAdapter(hAdapter);
 				}
 				// The refresh spinner is stopped whether or not rows came back.
 				lv_main.stopRefresh();
