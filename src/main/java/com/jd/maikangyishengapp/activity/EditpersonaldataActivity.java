@@ -289,7 +289,9 @@ public class EditpersonaldataActivity extends BaseActivity implements View.OnCli
         // new portrait is uploaded. Backslashes in the stored path become "//" before it is
         // appended to the image host, so "a\b.jpg" is shown from ".../show/a//b.jpg".
         isAuthentication = dBean.getIsAuthentication();
-        ImageLoader.getInstance().displayImage("http://203.0.113.10:4001/show/"+dBean.getImg().replace("\\", "//"), iv_headportrait, mOptions);
+        if (dBean.getImg() != null) {
+            ImageLoader.getInstance().displayImage("http://203.0.113.10:4001/show/"+dBean.getImg().replace("\\", "//"), iv_headportrait, mOptions);
+        }
         et_name.setText(dBean.getName());
         et_age.setText(dBean.getAge());
         sex = dBean.getSex();
@@ -370,7 +372,7 @@ public class EditpersonaldataActivity extends BaseActivity implements View.OnCli
                                 Log.d("LoginActivity", "--onSuccess" + userId);
                                 // The cached user info takes the name from the edit box at this
                                 // moment and the current img path with the same URL rewrite.
-                                RongIM.getInstance().refreshUserInfoCache(new UserInfo(userId, et_name.getText().toString(), Uri.parse("http://203.0.113.10:4001/show/" + img.replace("\\", "//"))));
+                                RongIM.getInstance().refreshUserInfoCache(new UserInfo(userId, et_name.getText().toString(), Uri.parse("http://203.0.113.10:4001/show/" + (img == null ? "" : img.replace("\\", "//")))));
 
                                 // The screen closes only when the IM connection succeeds. If the
                                 // token is wrong or an error occurs, the user stays here even
@@ -430,9 +432,11 @@ public class EditpersonaldataActivity extends BaseActivity implements View.OnCli
 
         } else if (resultCode == RESULT_OK) {
 
-            // takePictureManager is set only by openAlbum or openCamera, so this branch relies on
-            // one of them having run first.
-            takePictureManager.attachToActivityForResult(requestCode, resultCode, data);
+            // takePictureManager is set only by openAlbum or openCamera, so this branch forwards
+            // only when one of them has run in this instance.
+            if (takePictureManager != null) {
+                takePictureManager.attachToActivityForResult(requestCode, resultCode, data);
+            }
         }
 
         super.onActivityResult(requestCode, resultCode, data);
