@@ -237,12 +237,12 @@ public class GoodAtMultipleActivity extends BaseActivity implements View.OnClick
             rc_main.setItemAnimator(new DefaultItemAnimator());
             anotherBean = anotherlist.get(position);
             tv_name.setText(anotherBean.getName());
-            // Both branches build the same adapter. Its getItemCount needs a non-null list.
+            // The else branch builds the adapter on an empty list. Its getItemCount needs a non-null list.
             if (anotherlist.get(position).getChildProBooks() != null && anotherlist.get(position).getChildProBooks().size() > 0) {
                 diseasechildryadapter = new DiseasechildryAdapter(anotherlist.get(position).getChildProBooks(), GoodAtMultipleActivity.this);
                 rc_main.setAdapter(diseasechildryadapter);
             } else {
-                diseasechildryadapter = new DiseasechildryAdapter(anotherBean.getChildProBooks(), GoodAtMultipleActivity.this);
+                diseasechildryadapter = new DiseasechildryAdapter(new ArrayList<DiseaseSecondBean>(), GoodAtMultipleActivity.this);
                 rc_main.setAdapter(diseasechildryadapter);
             }
             return view;
