@@ -137,6 +137,9 @@ public class InquirysheetActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View v) {
         Intent intent;
         Bundle bundle;
+        if (v.getId() != R.id.back_layout && dBean == null) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.back_layout:
                 finish();
@@ -391,7 +394,7 @@ public class InquirysheetActivity extends BaseActivity implements View.OnClickLi
         tv_symptom.setText(dBean.getRemark());
 
         // Gender "0" means female; every other value, including an empty one, is shown as male.
-        if (dBean.getGender().equals("0")) {
+        if ("0".equals(dBean.getGender())) {
             tv_sex.setText("女");
         } else {
             tv_sex.setText("男");
