@@ -2,6 +2,7 @@ package com.jd.maikangyishengapp.activity;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.widget.RadioGroup;
 
@@ -22,7 +23,25 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        if (savedInstanceState != null) {
+            restoreTabs();
+        }
         initViews();
+    }
+
+    /** 重建时取回已恢复的标签页并先全部隐藏 */
+    private void restoreTabs() {
+        FragmentManager fm = getSupportFragmentManager();
+        mainFragment = fm.findFragmentByTag(MainFragment.class.getName());
+        shoppingFragment = fm.findFragmentByTag(ShoppingFragment.class.getName());
+        myFragment = fm.findFragmentByTag(MyFragment.class.getName());
+        FragmentTransaction transaction = fm.beginTransaction();
+        for (Fragment f : new Fragment[]{mainFragment, shoppingFragment, myFragment}) {
+            if (f != null) {
+                transaction.hide(f);
+            }
+        }
+        transaction.commitNow();
     }
 
     @Override
@@ -74,7 +93,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         if (fragment.isAdded()) {
             transaction.show(fragment);
         } else {
-            transaction.add(R.id.fl_content, fragment);
+            transaction.add(R.id.fl_content, fragment, fragment.getClass().getName());
         }
         transaction.commitNow();
         current = fragment;

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
@@ -72,6 +73,17 @@ public class HomeTabsTest {
 		products.performItemClick(null, 0, 0);
 		StandIn.next(main, CommoditydetailsActivity.class);
 		opens(main.getWindow().getDecorView(), R.id.ll_fl, CommodityclassificationActivity.class);
+	}
+
+	@Test
+	public void aRecreatedHomeHoldsEachTabOnce() {
+		ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+		main = home.get();
+		waitFor(() -> "王医生".equals(text(R.id.tv_name)));
+		click(main, R.id.rb_shop);
+		GridView products = main.findViewById(R.id.gv_shop);
+		waitFor(() -> products.getAdapter() != null && products.getCount() > 0);
+		assertEquals(2, home.recreate().get().getSupportFragmentManager().getFragments().size());
 	}
 
 	@Test
