@@ -92,6 +92,9 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
 			startActivity(intent);
 			break;
 		case R.id.rl_signout:
+			if (mylist == null || mylist.isEmpty()) {
+				break;
+			}
 			type="1";
 			JSONObject job=new JSONObject();
 			JSONArray jsonArray=new JSONArray();
