@@ -211,7 +211,9 @@ public class MyinformationActivity extends BaseActivity implements View.OnClickL
         // The stored image path may contain backslashes; each one is replaced with "//" before
         // being appended to the fixed show prefix. dBean must already be set, so this runs only
         // from OnTaskDone after a "200" response.
-        ImageLoader.getInstance().displayImage("http://203.0.113.10:4001/show/" + dBean.getImg().replace("\\", "//"), iv_headportrait, mOptions);
+        if (dBean.getImg() != null) {
+            ImageLoader.getInstance().displayImage("http://203.0.113.10:4001/show/" + dBean.getImg().replace("\\", "//"), iv_headportrait, mOptions);
+        }
         tv_name.setText(dBean.getName());
         tv_age.setText("年龄：" + dBean.getAge());
         tv_address.setText("地区：" + dBean.getRegion_name());
@@ -219,9 +221,9 @@ public class MyinformationActivity extends BaseActivity implements View.OnClickL
         tv_follow.setText("关注" + dBean.getFollowCount());
         tv_fans.setText("粉丝" + dBean.getFansCount());
 
-        // Only "0" maps to female; any other value, including an empty string, shows male. A null
-        // sex throws here.
-        if (dBean.getSex().equals("0")) {
+        // Only "0" maps to female; any other value, including an empty string or none, shows
+        // male.
+        if ("0".equals(dBean.getSex())) {
             iv_sex.setImageResource(R.drawable.icon_woman);
             tv_sex.setText("性别：女");
         } else {
@@ -322,6 +324,8 @@ public class MyinformationActivity extends BaseActivity implements View.OnClickL
                         caselist.clear();
                     } else {
                         img_no.setVisibility(View.VISIBLE);
+                        caseAdapter = new MycaseAdapter(caseNewsList, MyinformationActivity.this);
+                        lv_main.setAdapter(caseAdapter);
 
                     }
                     lv_main.stopRefresh();
@@ -348,10 +352,13 @@ public class MyinformationActivity extends BaseActivity implements View.OnClickL
                         offset = postlist.size();
                         postAdapter = new MypostAdapter(postNewsList, MyinformationActivity.this, "0", MyinformationActivity.this);
                         lv_main.setAdapter(postAdapter);
+                        setListViewHeightBasedOnChildren(lv_main, postAdapter);
 
                         postlist.clear();
                     } else {
                         img_no.setVisibility(View.VISIBLE);
+                        postAdapter = new MypostAdapter(postNewsList, MyinformationActivity.this, "0", MyinformationActivity.this);
+                        lv_main.setAdapter(postAdapter);
 
                     }
                     lv_main.stopRefresh();
@@ -386,6 +393,7 @@ public class MyinformationActivity extends BaseActivity implements View.OnClickL
                         caseNewsList.addAll(caselist);
                         caseAdapter = new MycaseAdapter(caseNewsList,MyinformationActivity.this);
                         lv_main.setAdapter(caseAdapter);
+                        setListViewHeightBasedOnChildren(lv_main, caseAdapter);
                         // Scrolls to the first newly appended row, using the offset from before
                         // the load.
                         lv_main.setSelection(offset);
@@ -419,6 +427,7 @@ public class MyinformationActivity extends BaseActivity implements View.OnClickL
                     if (postlist != null && postlist.size() > 0) {
                         postNewsList.addAll(postlist);
                         lv_main.setAdapter(postAdapter);
+                        setListViewHeightBasedOnChildren(lv_main, postAdapter);
                         lv_main.setSelection(offset);
 
                         offset = postNewsList.size();
