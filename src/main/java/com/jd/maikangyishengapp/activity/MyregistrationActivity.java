@@ -138,6 +138,9 @@ public class MyregistrationActivity extends BaseActivity implements View.OnClick
                     courselist.clear();
               	} else {   
               		img_no.setVisibility(View.VISIBLE);
+              		if (hAdapter != null) {
+              			hAdapter.notifyDataSetChanged();
+              		}
     				}
             	lv_main.stopRefresh();  
             }
