@@ -148,6 +148,9 @@ public class MyreservationActivity extends BaseActivity implements View.OnClickL
 					orderlist.clear();
 				}else { 
 					img_no.setVisibility(View.VISIBLE);
+					if (hAdapter != null) {
+						hAdapter.notifyDataSetChanged();
+					}
 				}
 				lv_main.stopRefresh();  
 			}
