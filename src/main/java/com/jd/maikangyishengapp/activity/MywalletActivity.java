@@ -220,6 +220,8 @@ public class MywalletActivity extends BaseActivity implements View.OnClickListen
                 }
             } catch (JSONException e1) {
                 e1.printStackTrace();
+            } catch (NumberFormatException e2) {
+                e2.printStackTrace();
             }
             return true;
         }
