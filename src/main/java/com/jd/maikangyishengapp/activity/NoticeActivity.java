@@ -156,6 +156,10 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
                     noticelist.clear();
                 }else {
                     img_no.setVisibility(View.VISIBLE);
+                    offset = 0;
+                    if (hAdapter != null) {
+                        lv_main.setAdapter(hAdapter);
+                    }
                 }
                 lv_main.stopRefresh();
             }
