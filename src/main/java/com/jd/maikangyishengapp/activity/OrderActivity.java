@@ -290,6 +290,9 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 						
 					} else {
 						img_yyno.setVisibility(View.VISIBLE);
+						if (yyAdapter != null) {
+							yyAdapter.notifyDataSetChanged();
+						}
 					}
 					// The refresh indicator is stopped on both the empty and the non-empty path.
 					lv_yy.stopRefresh();
@@ -311,6 +314,9 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 						
 					} else {
 						img_dfkno.setVisibility(View.VISIBLE);
+						if (dfkAdapter != null) {
+							dfkAdapter.notifyDataSetChanged();
+						}
 					}
 					lv_dfk.stopRefresh();
 				}
@@ -331,6 +337,9 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 						
 					} else {
 						img_jzno.setVisibility(View.VISIBLE);
+						if (jzAdapter != null) {
+							jzAdapter.notifyDataSetChanged();
+						}
 					}
 					lv_jz.stopRefresh();
 				}
@@ -351,6 +360,9 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 						
 					} else {
 						img_tkno.setVisibility(View.VISIBLE);
+						if (tkAdapter != null) {
+							tkAdapter.notifyDataSetChanged();
+						}
 					}
 					lv_tk.stopRefresh();
 				}
@@ -527,10 +539,27 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 		}	
 		
 		/**改变底部背景色就需要重新在加载数据*/				
+		mNewsList.clear();
+		notifyAdapters();
 		limit = 10;			
 		// Reloads the first page of the newly selected tab. This also resets the load-more offset
 		// once the result arrives.
 		initActions();
+	}
+
+	private void notifyAdapters() {
+		if (yyAdapter != null) {
+			yyAdapter.notifyDataSetChanged();
+		}
+		if (dfkAdapter != null) {
+			dfkAdapter.notifyDataSetChanged();
+		}
+		if (jzAdapter != null) {
+			jzAdapter.notifyDataSetChanged();
+		}
+		if (tkAdapter != null) {
+			tkAdapter.notifyDataSetChanged();
+		}
 	}
 
 	@Override
@@ -559,7 +588,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 			   当子Activity被关掉以后，会返回提供给父Activity的Intent数据，与之对应的是它会调用父Activity的onActivityResult(int, int, Intent)方法，
 			 其中requestCode是发出startActivityForResult()请求时传过来的编码。*/
 			
-			limit = mNewsList.size();		//列表数据重新刷新
+			limit = Math.max(mNewsList.size(), 10);		//列表数据重新刷新
 			// After a child screen returns RESULT_OK, the current tab is reloaded at its present
 			// length so that changed orders show up.
 			initActions();
