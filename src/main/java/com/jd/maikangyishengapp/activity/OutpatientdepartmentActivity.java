@@ -291,9 +291,9 @@ public class OutpatientdepartmentActivity extends BaseActivity implements View.O
                 // hospitalOut1 is stored before the second form is checked. If that check fails,
                 // the request is not sent, but hospitalOut1 already holds the new first entry.
                 hospitalOut1 = jsonObject.toString();
+                hospitalOut2 = "";
                 // The second entry is only validated and serialized while its form is visible.
-                // When it is hidden, hospitalOut2 keeps whatever it last held, which is "" until
-                // the second form has been saved once.
+                // When it is hidden, hospitalOut2 stays "".
                 if (ll_outpatientdepartment2.getVisibility() == View.VISIBLE) {
                     // These checks run only while the second form is shown. An added but empty
                     // second form blocks the save.
