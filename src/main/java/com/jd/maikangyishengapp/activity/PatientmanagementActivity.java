@@ -188,6 +188,9 @@ public class PatientmanagementActivity extends BaseActivity implements View.OnCl
 						orderlist.clear();
 					} else {
 						img_no.setVisibility(View.VISIBLE);
+						if (hzAdapter != null) {
+							hzAdapter.notifyDataSetChanged();
+						}
 					}
 					lv_main.stopRefresh();
 				}else{
@@ -204,6 +207,9 @@ public class PatientmanagementActivity extends BaseActivity implements View.OnCl
 						orderlist.clear();
 					} else {
 						img_yyno.setVisibility(View.VISIBLE);
+						if (yyAdapter != null) {
+							yyAdapter.notifyDataSetChanged();
+						}
 					}
 					lv_yy.stopRefresh();
 				}
@@ -277,9 +283,20 @@ public class PatientmanagementActivity extends BaseActivity implements View.OnCl
 			ll_hz.setVisibility(View.GONE);
 			ll_yy.setVisibility(View.VISIBLE);
 		}
+		mNewsList.clear();
+		notifyAdapters();
 		// Resets the page size to 10 before reloading for the new tab.
 		limit = 10;
 		initActions();
+	}
+
+	private void notifyAdapters() {
+		if (hzAdapter != null) {
+			hzAdapter.notifyDataSetChanged();
+		}
+		if (yyAdapter != null) {
+			yyAdapter.notifyDataSetChanged();
+		}
 	}
 	/*
 	 * (non-Javadoc)
