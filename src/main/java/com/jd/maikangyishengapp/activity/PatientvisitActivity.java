@@ -240,6 +240,7 @@ public class PatientvisitActivity extends BaseActivity implements View.OnClickLi
                 // Cleared before the empty check, so an empty or failed (null) result leaves
                 // mNewsList empty while only the placeholder image is shown.
                 mNewsList.clear();
+                notifyAdapters();
 
                 if (stauts.equals("1")) {
                     if (orderlist != null && orderlist.size() > 0) {
@@ -401,9 +402,23 @@ public class PatientvisitActivity extends BaseActivity implements View.OnClickLi
             ll_jz.setVisibility(View.GONE);
             ll_tk.setVisibility(View.VISIBLE);
         }
+        mNewsList.clear();
+        notifyAdapters();
         // Reset before reloading, because limit may still hold a larger value from a full reload.
         limit = 10;
         initActions();
+    }
+
+    private void notifyAdapters() {
+        if (yyAdapter != null) {
+            yyAdapter.notifyDataSetChanged();
+        }
+        if (jzAdapter != null) {
+            jzAdapter.notifyDataSetChanged();
+        }
+        if (tkAdapter != null) {
+            tkAdapter.notifyDataSetChanged();
+        }
     }
 
     @Override
