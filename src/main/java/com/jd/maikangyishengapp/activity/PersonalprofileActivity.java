@@ -423,9 +423,11 @@ public class PersonalprofileActivity extends BaseActivity implements View.OnClic
         @Override
         protected void onActivityResult(int requestCode, int resultCode, Intent data) {
                 super.onActivityResult(requestCode,resultCode,data);
-                // takePictureManager is only set after a pick has started; any other result
-                // arriving here would reach a null field.
-                takePictureManager.attachToActivityForResult(requestCode, resultCode, data);
+                // takePictureManager is only set after a pick has started; a result arriving
+                // without one, such as after the activity was recreated, is ignored.
+                if (takePictureManager != null) {
+                        takePictureManager.attachToActivityForResult(requestCode, resultCode, data);
+                }
 
         }
 
