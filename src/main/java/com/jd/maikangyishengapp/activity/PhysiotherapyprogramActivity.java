@@ -231,6 +231,9 @@ public class PhysiotherapyprogramActivity extends BaseActivity implements View.O
 
     @Override
     public void onClick(View v) {
+        if (dBean == null && (v == iv_1 || v == iv_2 || v == iv_3 || v == iv_4 || v == iv_5)) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.back_layout://返回
                 finish();
@@ -485,7 +488,7 @@ public class PhysiotherapyprogramActivity extends BaseActivity implements View.O
                 tv_symptom.setText(dBean.getRemark());
                 tv_name.setText(dBean.getName());
                 // A gender of "0" shows as female. Any other value shows as male.
-                if (dBean.getGender().equals("0")) {
+                if ("0".equals(dBean.getGender())) {
                     tv_sex.setText("女");
                 } else {
                     tv_sex.setText("男");
