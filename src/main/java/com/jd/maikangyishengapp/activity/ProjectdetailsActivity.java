@@ -338,8 +338,10 @@ public class ProjectdetailsActivity extends BaseActivity implements View.OnClick
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Every result is forwarded to takePictureManager; it is null until a pick has started, so
-        // a result arriving before then would throw.
-        takePictureManager.attachToActivityForResult(requestCode, resultCode, data);
+        // a result arriving before then is ignored.
+        if (takePictureManager != null) {
+            takePictureManager.attachToActivityForResult(requestCode, resultCode, data);
+        }
     }
 
     @Override
