@@ -33,6 +33,7 @@ import com.jd.maikangyishengapp.dialog.PhotographDialog;
 import com.jd.maikangyishengapp.tools.ThreadWithProgressDialog;
 import com.jd.maikangyishengapp.tools.ThreadWithProgressDialogTask;
 import com.jd.maikangyishengapp.uitl.AbAppUtil;
+import com.jd.maikangyishengapp.uitl.AbStrUtil;
 import com.jd.maikangyishengapp.uitl.TakePictureManager;
 import com.jd.maikangyishengapp.view.MkGridView;
 
@@ -159,8 +160,8 @@ public class ProjectmanagementsecondActivity extends BaseActivity implements Vie
                 // xid holds when it is pressed.
                 xid = Subordinateprojeclist.get(position).getId();
                 showDialog("您是要删除该附加项目？");
-                // Returning false leaves the long press unconsumed.
-                return false;
+                // Returning true consumes the long press so the item click does not also fire.
+                return true;
             }
         });
         // The shared upload file list on the application object is reset each time this screen
@@ -252,6 +253,12 @@ public class ProjectmanagementsecondActivity extends BaseActivity implements Vie
                     showToast("请填写项目原价");
                 } else if (TextUtils.isEmpty(introduce)) {
                     showToast("请填写项目介绍");
+                } else if (!AbStrUtil.isNumber(edit_dingji.getText().toString().trim())) {
+                    showToast("请填写预付定金");
+                } else if (!AbStrUtil.isNumber(edit_xmje.getText().toString().trim())) {
+                    showToast("请填写项目金额");
+                } else if (!AbStrUtil.isNumber(edit_hight.getText().toString().trim())) {
+                    showToast("请填写项目最高价");
                 } else if (Double.parseDouble(edit_dingji.getText().toString().trim()) > Double.parseDouble(edit_xmje.getText().toString().trim())) {
                     showToast("预付定金不能大于项目金额");
                 } else if (Double.parseDouble(edit_dingji.getText().toString().trim()) > Double.parseDouble(edit_hight.getText().toString().trim())) {
@@ -351,7 +358,7 @@ public class ProjectmanagementsecondActivity extends BaseActivity implements Vie
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // -1 is Activity.RESULT_OK. Those results are handed to the picture manager, which then
         // calls back successful() with the chosen or captured file.
-        if (-1 == resultCode) {
+        if (-1 == resultCode && takePictureManager != null) {
             takePictureManager.attachToActivityForResult(requestCode, resultCode, intent);
         } else if (resultCode == 1) {
             Bundle bundle = intent.getExtras();
