@@ -23,6 +23,7 @@ import com.jd.maikangyishengapp.zhifubao.PayResult;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
+import java.math.BigDecimal;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -98,10 +99,16 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                         money = edit_money.getText().toString();
                         confirm();
                     } else if (paytype.equals("2")) {
-                        Double mPrice = Double.parseDouble(edit_money.getText().toString());
-                        // Converts yuan to fen and truncates, e.g. 12.5 becomes 1250 and 0.015
-                        // becomes 1; input that is not a number throws NumberFormatException.
-                        int price = new Double(mPrice * 100).intValue();
+                        int price;
+                        try {
+                            Double mPrice = Double.parseDouble(edit_money.getText().toString());
+                            // Converts yuan to fen and truncates, e.g. 12.5 becomes 1250 and 0.015
+                            // becomes 1; input that is not a number shows a toast instead.
+                            price = BigDecimal.valueOf(mPrice).movePointRight(2).intValue();
+                        } catch (NumberFormatException e) {
+                            showToast("请输入正确的充值金额！");
+                            break;
+                        }
                         money = String.valueOf(price);
                         // Sets the app-wide WeiX flag to "0" before a WeChat payment starts.
                         MaikangyishengApplication.getInstance().WeiX = "0";

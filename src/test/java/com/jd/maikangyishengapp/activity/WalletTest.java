@@ -112,6 +112,12 @@ public class WalletTest {
 		assertEquals("12.50", order.get("price").getAsString());
 		assertFalse(order.get("paid").getAsBoolean());
 		assertEquals("128.50", balance());
+
+		ShadowToast.reset();
+		type(r, R.id.edit_money, "0.29"); // 29 fen, not one fen short
+		click(r, R.id.ll_cz);
+		waitForToast("还没有安装微信哦^^");
+		assertEquals("0.29", server.store.list("rechargeOrders").get(1).getAsJsonObject().get("price").getAsString());
 	}
 
 	@Test
