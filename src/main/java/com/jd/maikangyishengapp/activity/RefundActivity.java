@@ -182,15 +182,21 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
                     String code = new JSONObject(json).optString("code");
                     String data = new JSONObject(json).optString("data");
                     if (code.equals("200")) {
-                        // Gson maps "data" to the bean; a missing or null "data" gives a null bean
-                        // and the next line throws.
+                        // Gson maps "data" to the bean; a missing or null "data" gives a null bean,
+                        // which is reported as no data.
                         dBean = new Gson().fromJson(data, MyapprenticeBean.class);
+                        if (dBean == null) {
+                            showToast("亲，没有数据哦");
+                            return true;
+                        }
 
                         // Image paths are relative to the fixed host shown here; backslashes are
                         // replaced with "//" before loading.
-                        ImageLoader.getInstance().displayImage(
-                                "http://203.0.113.10:4001/show/" + dBean.getImg().replace("\\", "//"),
-                                iv_project, mOptions);//将图片路径中的"\\"替换为"//"
+                        if (dBean.getImg() != null) {
+                            ImageLoader.getInstance().displayImage(
+                                    "http://203.0.113.10:4001/show/" + dBean.getImg().replace("\\", "//"),
+                                    iv_project, mOptions);//将图片路径中的"\\"替换为"//"
+                        }
                         tv_name.setText(dBean.getName());
                         // The price is shown as returned, after a yuan sign, without reformatting.
                         tv_money.setText("¥ " + dBean.getPrice());
