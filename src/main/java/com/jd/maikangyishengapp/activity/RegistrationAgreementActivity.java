@@ -118,9 +118,9 @@ public class RegistrationAgreementActivity extends BaseActivity implements View.
                         // images at full width, so the content is readable at the width of the
                         // WebView.
                         String str = "<html><head><style type='text/css'>body{overflow-x:hidden;margin:0;padding:0;background:#fff;color:#000;font-size:18px;font-family:Arial,'microsoft yahei',Verdana}img{margin:0;padding:0;border:0;vertical-align:top}.wrapper{box-sizing:border-box;padding:10px;width:100%}p{color:#666;line-height:1.6em}.wrapper img{height:auto!important;width:100%}p,span,p span{font-size:18px!important}</style></head><body><div class='wrapper'>" + content + "</div></body></html>";
-                        // Passing the charset in the MIME type keeps the Chinese text from being
+                        // Passing the UTF-8 encoding keeps the Chinese text from being
                         // shown with the wrong encoding.
-                        webView.loadData(str, "text/html; charset=UTF-8", null);
+                        webView.loadDataWithBaseURL(null, str, "text/html", "UTF-8", null);
                     } else {
                         showToast(message);
                     }
