@@ -138,10 +138,13 @@ public class SeePhysiotherapyprogramActivity extends BaseActivity implements
 
 	/**
 	 * The image listeners read dBean. Tapping before the load finishes, or after it returns null,
-	 * throws.
+	 * does nothing.
 	 */
 	@Override
 	public void onClick(View v) {
+		if (v.getId() != R.id.back_layout && dBean == null) {
+			return;
+		}
 		switch (v.getId()) {
 		case R.id.back_layout:
 			finish();
@@ -319,8 +322,8 @@ public class SeePhysiotherapyprogramActivity extends BaseActivity implements
 				}
 				tv_name.setText(dBean.getName());
 				tv_symptom.setText(dBean.getRemark());
-				// Any value other than "0" shows male. A null gender throws here.
-				if (dBean.getGender().equals("0")) {
+				// Any value other than "0" shows male, including a missing gender.
+				if ("0".equals(dBean.getGender())) {
 					tv_sex.setText("女");
 				} else {
 					tv_sex.setText("男");
