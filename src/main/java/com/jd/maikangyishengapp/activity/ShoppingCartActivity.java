@@ -363,6 +363,7 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
                             shoppingCartAdapter.setShoppingCartBeanList(shoppingList);
                             img_no.setVisibility(View.GONE);
                         }else{   //购物车为空
+                            shoppingList = new ArrayList<ShoppingCartBean>();
                             img_no.setVisibility(View.VISIBLE);
                         }
                     }else{ //code不是200
