@@ -148,8 +148,10 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
         et_project.setText(dBean.getGoodat());
         et_experience.setText(dBean.getExperience());
         et_remarks.setText(dBean.getRemarks());
-        // If sex is null the next line throws; any value other than "0" shows as male.
-        sex=dBean.getSex();
+        // A missing sex keeps the current value; any value other than "0" shows as male.
+        if(dBean.getSex()!=null){
+            sex=dBean.getSex();
+        }
         if(sex.equals("0")){
             iv_man.setImageResource(R.drawable.btn_choose1);
             iv_woman.setImageResource(R.drawable.btn_choose2);
@@ -221,7 +223,9 @@ public class SignupActivity extends BaseActivity implements View.OnClickListener
                         // The form is filled only for code 200; other codes leave it blank without
                         // a message.
                         dBean=new Gson().fromJson(data,RegistrationinformationBean.class);
-                        showContent();
+                        if(dBean!=null){
+                            showContent();
+                        }
                     }
                 }else {
                     showToast("亲，没有数据哦");
