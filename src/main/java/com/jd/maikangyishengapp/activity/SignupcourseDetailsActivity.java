@@ -180,7 +180,10 @@ public class SignupcourseDetailsActivity extends BaseActivity implements View.On
                 break;
             case R.id.ll_signup:
                 // isSingUp keeps its default of 0 until showContent copies it from the bean. Until
-                // the details load, the sign-up branch is taken.
+                // the details load, the tap is ignored.
+                if (dBean == null) {
+                    break;
+                }
                 if (isSingUp==0){
                     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
                     try {
@@ -188,8 +191,8 @@ public class SignupcourseDetailsActivity extends BaseActivity implements View.On
                         // back to midnight and the comparison is by calendar day only. Signing up
                         // on the end date itself still passes because of <=.
                         Date startdate = dateFormat.parse(dateFormat.format(new Date()));
-                        // dBean is set only after the course request returns code "200". Tapping
-                        // sign-up before that, or after a failed load, reaches a null dBean here.
+                        // dBean is set only after the course request returns code "200". Taps
+                        // before that, or after a failed load, are ignored above.
                         // An end date that does not parse lands in the catch block, and the tap
                         // does nothing visible.
                         Date enddate = dateFormat.parse(dBean.getEndDate());
@@ -275,7 +278,9 @@ public class SignupcourseDetailsActivity extends BaseActivity implements View.On
     public void showContent() {
         // Backslashes in the image path are turned into "//" before the path is appended to the
         // image host. Disk and memory caching come from mOptions.
-        ImageLoader.getInstance().displayImage("http://203.0.113.1:4001/show/" + dBean.getImg().replace("\\","//"), iv_headportrait, mOptions);
+        if (dBean.getImg() != null) {
+            ImageLoader.getInstance().displayImage("http://203.0.113.1:4001/show/" + dBean.getImg().replace("\\","//"), iv_headportrait, mOptions);
+        }
         isSingUp=dBean.getIsSingUp();
         tv_doctorname.setText(dBean.getDoctor_name());
         tv_hospital.setText(dBean.getHospital());
