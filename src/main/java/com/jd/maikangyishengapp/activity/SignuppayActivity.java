@@ -113,6 +113,10 @@ public class SignuppayActivity extends BaseActivity implements View.OnClickListe
 			finish();
 			break;
 		case R.id.rl_confirm://确认支付
+			if (dBean == null) {
+				loadData();
+				break;
+			}
 			SimpleDateFormat dateFormat=new SimpleDateFormat("yyyy-MM-dd");
 			Date startdate;
 			try {
