@@ -455,7 +455,9 @@ public class TechnicalallianceActivity extends BaseActivity implements View.OnCl
     }
     public void onActivityResult(int requestCode, int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        takePictureManager.attachToActivityForResult(requestCode, resultCode, data);
+        if (takePictureManager != null) {
+            takePictureManager.attachToActivityForResult(requestCode, resultCode, data);
+        }
     }
     @Override
     protected void onResume() {
