@@ -200,8 +200,8 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
             public void update() {
                 // 在主线程中显示
                 mNewsList.clear();
-                // A null or empty result clears the list and shows the empty-state image, while
-                // the old adapter stays attached.
+                // A null or empty result clears the list, attaches an adapter over the empty list
+                // and shows the empty-state image.
                 if (myvideolist != null && myvideolist.size() > 0) {
                     img_no.setVisibility(View.GONE);
                     mNewsList.addAll(myvideolist);
@@ -215,6 +215,8 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
                     // never adds the same rows again.
                     myvideolist.clear();
                 } else {// 没有数据时显示提示图
+                    hAdapter = new MyvideoAdapter(mNewsList, VideoActivity.this);
+                    lv_main.setAdapter(hAdapter);
                     img_no.setVisibility(View.VISIBLE);
                 }
                 lv_main.stopRefresh();
