@@ -85,8 +85,11 @@ public class VideoplayActivity extends AppCompatActivity implements View.OnClick
                 break;
             case R.id.rl_video:
                 // dBean is only set once a load has finished. Tapping before that, or after a load
-                // that returned null, throws here. For status "1", type "0" goes to the payment
+                // that returned null, does nothing. For status "1", type "0" goes to the payment
                 // screen and any other type plays the video.
+                if (dBean == null) {
+                    break;
+                }
                 if (dBean.getStatus().equals("1")) {
                     if (dBean.getType().equals("0")) {
                         Intent intent = new Intent(this, CollegepaymentActivity.class);
@@ -291,8 +294,10 @@ public class VideoplayActivity extends AppCompatActivity implements View.OnClick
                 videoPath = HttpGetUtil.url("http://203.0.113.10:4001/show/" + dBean.getUrl().replace("\\", "//"));
                 mJcVideoPlayerStandard.setUp(videoPath, 0,
                         "");
-                ImageLoader.getInstance().displayImage("http://203.0.113.10:4001/show/"
-                        + dBean.getImg().replace("\\", "//"), iv_start, mOptions);
+                if (!TextUtils.isEmpty(dBean.getImg())) {
+                    ImageLoader.getInstance().displayImage("http://203.0.113.10:4001/show/"
+                            + dBean.getImg().replace("\\", "//"), iv_start, mOptions);
+                }
                 // The stored state comes from the server, so the next tap on collect follows it
                 // rather than any earlier local change.
                 isCollection = dBean.getIsCollection();
