@@ -47,8 +47,7 @@ public class ViewdiaryActivity extends BaseActivity implements
 
 	private TextView tv_state;
 	/**
-	 * Set only after the first refresh succeeds; clicking the case row or the dialog's yes button
-	 * before that dereferences null.
+	 * Set only after the first refresh succeeds; the case row does nothing until then.
 	 */
 	private String bcase;// 1：推成案例 其他：取消案例
 
@@ -139,6 +138,9 @@ public class ViewdiaryActivity extends BaseActivity implements
 		case R.id.ll_anli: // 案例
 			// The prompt and the dialog's yes action both branch on the same bcase value, so "1"
 			// means promote and anything else means cancel.
+			if (bcase == null) {
+				break;
+			}
 			if (bcase.equals("1")) {
 				showDialog("您确定要将此日记推成案例？");
 			} else {
@@ -204,6 +206,8 @@ public class ViewdiaryActivity extends BaseActivity implements
 					diarylist.clear();
 				} else {
 					img_no.setVisibility(View.VISIBLE);
+					hAdapter = new DiaryAdapter(mNewsList, ViewdiaryActivity.this, ViewdiaryActivity.this, ViewdiaryActivity.this);
+					lv_main.setAdapter(hAdapter);
 				}
 				lv_main.stopRefresh();
 
