@@ -171,8 +171,7 @@ public class WithdrawalsActivity extends BaseActivity implements
 				if (json != null && !json.equals("")) {
 					String message = new JSONObject(json).optString("message");
 					// The balance comes as a string in "data" and must parse as a double; a
-					// non-numeric value throws NumberFormatException, which the JSONException
-					// catch does not handle.
+					// non-numeric value throws NumberFormatException, which is caught and logged.
 					if (new JSONObject(json).optString("code").equals("200")) {
 						String data = new JSONObject(json).optString("data");
 						Double money = Double.parseDouble(data);
@@ -184,6 +183,8 @@ public class WithdrawalsActivity extends BaseActivity implements
 					showToast("亲，没有数据哦");
 				}
 			} catch (JSONException e) {
+				e.printStackTrace();
+			} catch (NumberFormatException e) {
 				e.printStackTrace();
 			}
 			return true;
