@@ -65,11 +65,12 @@ public class CanonAdapter extends BaseAdapter {
         // bound right now; the listeners read dList instead.
         dBean = dList.get(position);
         if (dBean != null) {
-            // A recycled row whose new item has no books keeps the grid adapter of whatever row it
-            // last showed.
+            // A recycled row whose new item has no books has its grid adapter cleared.
             if (dBean.getBooks() != null && dBean.getBooks().size() > 0) {
                 hAdapter = new CanonGridviewAdapter(dBean.getBooks(),activity);
                 viewHolder.gv_main.setAdapter(hAdapter);
+            } else {
+                viewHolder.gv_main.setAdapter(null);
             }
 
             viewHolder.tv_name.setText(dBean.getName());
@@ -100,8 +101,8 @@ public class CanonAdapter extends BaseAdapter {
             viewHolder.rl.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Reads getBooks() without a null check, unlike the bind code above.
-                    if (dList.get(position).getBooks().size()>0){
+                    // Checks getBooks() for null, like the bind code above.
+                    if (dList.get(position).getBooks() != null && dList.get(position).getBooks().size()>0){
                         Intent intent;
                         intent = new Intent(activity, CanonsecondActivity.class);
                         intent.putExtra("fid", dList.get(position).getId());
