@@ -72,11 +72,13 @@ public class CurriculumAdapter extends BaseAdapter {
         // Only the paragraph tags are removed; any other markup in the introduction is shown as
         // text.
         if (!TextUtils.isEmpty(dBean.getIntroduce())) {
-            // The introduction is set only when non-empty, so a recycled row with an empty one
-            // keeps the previous row's text.
+            // The introduction is cleared when empty, so a recycled row does not keep the
+            // previous row's text.
             String content = dBean.getIntroduce().replace("<p>", "").replace("</p>", "");
             viewHolder.tv_intoduce.setText("简介："+content);
 
+        } else {
+            viewHolder.tv_intoduce.setText("");
         }
         // End date is shown as returned, after a deadline label.
         viewHolder.tv_state.setText("报名时间：截止"+dBean.getEndDate());
