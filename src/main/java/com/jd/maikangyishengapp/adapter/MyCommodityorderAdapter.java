@@ -135,6 +135,13 @@ public class MyCommodityorderAdapter extends BaseAdapter implements View.OnClick
         // getPrice() must be a numeric string: parseDouble throws on null or on text that is not a
         // number.
         viewHolder.tv_money.setText("¥ " + DoubletostringUtils.doubletostring(Double.valueOf(Double.parseDouble(dBean.getPrice()))));
+        // This cancels the timer left on this view by an earlier position, whatever this row's
+        // status. Without it, two timers would write into the same tv_time, and an old timer's
+        // finish would hide this row's buttons.
+        CountDownTimer countDownTimer = countDownCounters.get(viewHolder.tv_time.hashCode());
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         if(dList.get(position).getStatus().equals("0")){
             viewHolder.ll_operation.setVisibility(View.VISIBLE);
             viewHolder.tv_operation.setText("付款");
@@ -159,12 +166,6 @@ public class MyCommodityorderAdapter extends BaseAdapter implements View.OnClick
                     activity.startActivityForResult(intent,1);
                 }
             });
-            // This cancels the timer left on this view by an earlier position before a new one is
-            // started. Without it, two timers would write into the same tv_time.
-            CountDownTimer countDownTimer = countDownCounters.get(viewHolder.tv_time.hashCode());
-            if (countDownTimer != null) {
-                countDownTimer.cancel();
-            }
             // Creation time must be in the form "yyyy-MM-dd HH:mm:ss". A ParseException is only
             // logged, so tv_time and the pay and cancel buttons keep their earlier state.
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
