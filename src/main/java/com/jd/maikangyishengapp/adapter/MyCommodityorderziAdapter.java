@@ -65,6 +65,7 @@ public class MyCommodityorderziAdapter extends BaseAdapter{
             viewHolder.tv_money = (TextView) view.findViewById(R.id.tv_money);
 
             viewHolder.tv_operation = (TextView) view.findViewById(R.id.tv_operation);
+            viewHolder.tv_operation.setTag(viewHolder.tv_operation.getText());
 
 
             viewHolder.iv_commodity = (ImageView) view.findViewById(R.id.iv_commodity);
@@ -100,8 +101,8 @@ public class MyCommodityorderziAdapter extends BaseAdapter{
             viewHolder.ll_operation.setVisibility(View.GONE);
         }
         // An empty evaluate value and any value other than "1" both open the evaluation screen. On
-        // "1" no new listener is set, so a recycled view keeps its earlier listener, and
-        // tv_operation is never reset away from "已评价".
+        // "1" the listener is cleared, and tv_operation is first restored to its inflated label.
+        viewHolder.tv_operation.setText((CharSequence) viewHolder.tv_operation.getTag());
         if(TextUtils.isEmpty(dBean.getEvaluate())){
             viewHolder.ll_operation.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -115,6 +116,7 @@ public class MyCommodityorderziAdapter extends BaseAdapter{
                 }
             });
         }else if(dBean.getEvaluate().equals("1")){
+            viewHolder.ll_operation.setOnClickListener(null);
             viewHolder.tv_operation.setText("已评价");
         }else{
             viewHolder.ll_operation.setOnClickListener(new View.OnClickListener() {
