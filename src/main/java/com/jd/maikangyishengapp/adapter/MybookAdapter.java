@@ -77,9 +77,10 @@ public class MybookAdapter extends BaseAdapter {
         viewHolder.ivImg.setTag(dBean.getId());
         viewHolder.ivImg.setImageResource(R.drawable.moren1);
                         //从网络获取图片
-        if (viewHolder.ivImg.getTag() != null && viewHolder.ivImg.getTag().equals(dBean.getId())) {
+        if (viewHolder.ivImg.getTag() != null && viewHolder.ivImg.getTag().equals(dBean.getId())
+                && dBean.getPicture() != null) {
             // Backslashes in the stored path become "//" before joining the base URL, e.g.
-            // "a\b.jpg" becomes "a//b.jpg". A null picture throws here.
+            // "a\b.jpg" becomes "a//b.jpg". A null picture keeps the placeholder.
             ImageLoader.getInstance().displayImage("http://203.0.113.10:4001/show/" + dBean.getPicture().replace("\\", "//"), viewHolder.ivImg, mOptions);
         }
         // Both listeners are reattached on each bind so they carry this row's position after
