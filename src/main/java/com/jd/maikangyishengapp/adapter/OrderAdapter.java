@@ -250,8 +250,8 @@ public class OrderAdapter  extends BaseAdapter {
             }
         }
         // Gender "1" shows the male icon; every other value, including empty, shows the female
-        // one. A null gender throws here.
-        if (dList.get(position).getMemberGender().equals("1")){
+        // one. A null gender shows the female one too.
+        if ("1".equals(dList.get(position).getMemberGender())){
             viewHolder.iv_sex.setImageResource(R.drawable.icon_man);
         }else{
             viewHolder.iv_sex.setImageResource(R.drawable.icon_woman);
