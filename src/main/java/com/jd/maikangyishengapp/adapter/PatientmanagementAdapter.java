@@ -179,8 +179,8 @@ public class PatientmanagementAdapter extends BaseAdapter {
             ImageLoader.getInstance().displayImage("http://203.0.113.10:4001/show/" + dBean.getMemberImg().replace("\\", "//"), viewHolder.iv_head, mOptions);
         }
 
-        // A null follow flag leaves the button as it was last drawn on a recycled row, including
-        // its old listener.
+        // A null follow flag leaves the button as it was last drawn on a recycled row, but its old
+        // listener is removed.
         if (dBean.getFollow() != null) {
             if (dBean.getFollow()) {
                 viewHolder.tv_bfollow.setText("取消关注");
@@ -205,10 +205,12 @@ public class PatientmanagementAdapter extends BaseAdapter {
                     }
                 });
             }
+        } else {
+            viewHolder.ll_follow.setOnClickListener(null);
         }
         // Gender "1" shows the male icon; every other value, including empty, shows the female
-        // one. A null gender throws here.
-        if(dList.get(position).getMemberGender().equals("1")){
+        // one. A null gender also shows the female one.
+        if("1".equals(dList.get(position).getMemberGender())){
             viewHolder.iv_sex.setImageResource(R.drawable.icon_man);
         }else {
             viewHolder.iv_sex.setImageResource(R.drawable.icon_woman);
