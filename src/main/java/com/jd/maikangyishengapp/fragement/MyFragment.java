@@ -378,13 +378,15 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                             // Backslashes in the image path are replaced with "//" before the path
                             // is appended to the image host. For example, a path "a\b.jpg" becomes
                             // "a//b.jpg".
-                            ImageLoader.getInstance().displayImage(
-                                    "http://203.0.113.10:4001/show/" + dBean.getImg().replace("\\", "//"), iv_headportrait,
-                                    mOptions);
+                            if (dBean.getImg() != null) {
+                                ImageLoader.getInstance().displayImage(
+                                        "http://203.0.113.10:4001/show/" + dBean.getImg().replace("\\", "//"), iv_headportrait,
+                                        mOptions);
+                            }
                             tv_name.setText(dBean.getName());
                             // Only a sex value of exactly "0" shows the woman icon. Any other
                             // value, including an empty string, shows the man icon.
-                            if (dBean.getSex().equals("0")) {
+                            if ("0".equals(dBean.getSex())) {
                                 iv_sex.setImageResource(R.drawable.icon_woman);
                             } else {
                                 iv_sex.setImageResource(R.drawable.icon_man);
@@ -437,10 +439,10 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                         String code = new JSONObject(ajson).optString("code");
                         if (code.equals("200")) {
                             String data = new JSONObject(ajson).optString("data");
-                            // The scA, scB, scC and sumRS counts arrive as strings and are parsed
-                            // with Integer.parseInt. The csA to csC counts are read with optInt,
-                            // which yields 0 when the key is absent.
-                            int scAcount = Integer.parseInt(new JSONObject(data).optString("scA"));
+                            // The scA, scB, scC and sumRS counts arrive as strings. They and the
+                            // csA to csC counts are read with optInt, which yields 0 when the key
+                            // is absent.
+                            int scAcount = new JSONObject(data).optInt("scA");
                             if (scAcount == 0) {
                                 spdfk_num.setVisibility(View.INVISIBLE);
                             } else if (scAcount <= 0 || scAcount >= 100) {
@@ -450,7 +452,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                                 spdfk_num.setVisibility(View.VISIBLE);
                                 spdfk_num.setText(String.valueOf(scAcount));
                             }
-                            int scBcount = Integer.parseInt(new JSONObject(data).optString("scB"));
+                            int scBcount = new JSONObject(data).optInt("scB");
                             if (scBcount == 0) {
                                 spdsh_num.setVisibility(View.INVISIBLE);
                             } else if (scBcount <= 0 || scBcount >= 100) {
@@ -460,7 +462,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                                 spdsh_num.setVisibility(View.VISIBLE);
                                 spdsh_num.setText(String.valueOf(scBcount));
                             }
-                            int scCcount = Integer.parseInt(new JSONObject(data).optString("scC"));
+                            int scCcount = new JSONObject(data).optInt("scC");
                             if (scCcount == 0) {
                                 sptk_num.setVisibility(View.INVISIBLE);
                             } else if (scCcount <= 0 || scCcount >= 100) {
@@ -470,7 +472,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                                 sptk_num.setVisibility(View.VISIBLE);
                                 sptk_num.setText(String.valueOf(scCcount));
                             }
-                            int sumRScount = Integer.parseInt(new JSONObject(data).optString("sumRS"));
+                            int sumRScount = new JSONObject(data).optInt("sumRS");
                             if (sumRScount == 0) {
                                 smfw_num.setVisibility(View.INVISIBLE);
                             } else if (sumRScount <= 0 || sumRScount >= 100) {
