@@ -1108,7 +1108,7 @@ public class CommRequest {
 
 		List<GroupuserBean> bBean = new ArrayList<GroupuserBean>();
 		try {
-			String json = HttpGetUtil.get("http://203.0.113.10:8081//api/groups/people/"+type+"/"+limit+"/"+offset+"?token="+token+"&name="+name+"&groupId="+groupId);
+			String json = HttpGetUtil.get("http://203.0.113.10:8081//api/groups/people/"+type+"/"+limit+"/"+offset+"?token="+token+"&name="+URLEncoder.encode(name,"UTF-8")+"&groupId="+groupId);
 
 			bBean = new Gson().fromJson(getJsonData(json),
 					new TypeToken<List<GroupuserBean>>() {
@@ -1575,21 +1575,21 @@ public class CommRequest {
 
 			}else {
 				if(!TextUtils.isEmpty(time)) {
-					String json = HttpGetUtil.get("http://203.0.113.10:8081//api/commodity/findList/" + "?name=" + name + "&time=" + time + "&limit=" + limit + "&offset=" + offset);
+					String json = HttpGetUtil.get("http://203.0.113.10:8081//api/commodity/findList/" + "?name=" + URLEncoder.encode(name, "UTF-8") + "&time=" + time + "&limit=" + limit + "&offset=" + offset);
 
 					bBean = new Gson().fromJson(getJsonData(json),
 							new TypeToken<List<CommodityBean>>() {
 							}.getType());
 					AbAppData.printLog("get_TYPESHOP", "json:" + json+"?name=" + name + "&time=" + time + "&limit=" + limit + "&offset=" + offset);
 				}else if(!TextUtils.isEmpty(sales)) {
-					String json = HttpGetUtil.get("http://203.0.113.10:8081//api/commodity/findList/" + "?name=" + name + "&sales=" + sales + "&limit=" + limit + "&offset=" + offset);
+					String json = HttpGetUtil.get("http://203.0.113.10:8081//api/commodity/findList/" + "?name=" + URLEncoder.encode(name, "UTF-8") + "&sales=" + sales + "&limit=" + limit + "&offset=" + offset);
 
 					bBean = new Gson().fromJson(getJsonData(json),
 							new TypeToken<List<CommodityBean>>() {
 							}.getType());
 					AbAppData.printLog("get_TYPESHOP", "json:" + json+"?name=" + name + "&sales=" + sales + "&limit=" + limit + "&offset=" + offset);
 				}else if(!TextUtils.isEmpty(price)) {
-					String json = HttpGetUtil.get("http://203.0.113.10:8081//api/commodity/findList/" + "?name=" + name + "&price=" + price + "&limit=" + limit + "&offset=" + offset);
+					String json = HttpGetUtil.get("http://203.0.113.10:8081//api/commodity/findList/" + "?name=" + URLEncoder.encode(name, "UTF-8") + "&price=" + price + "&limit=" + limit + "&offset=" + offset);
 
 					bBean = new Gson().fromJson(getJsonData(json),
 							new TypeToken<List<CommodityBean>>() {
