@@ -81,12 +81,17 @@ public class AmountView extends LinearLayout implements View.OnClickListener, Te
 		if (s.toString().isEmpty()) {
 			return;
 		}
-		int value = Integer.parseInt(s.toString());
+		int value;
+		try {
+			value = Integer.parseInt(s.toString());
+		} catch (NumberFormatException e) {
+			value = Integer.MAX_VALUE;
+		}
 		if (value > goods_storage) {
 			etAmount.setText(String.valueOf(goods_storage));
 			return;
 		}
-		if (value < 1) {
+		if (value < 1 && goods_storage >= 1) {
 			etAmount.setText("1");
 			return;
 		}
