@@ -196,12 +196,14 @@ public class RegistrationinformationActivity extends BaseActivity implements Vie
 
     public void showContent() {
         // Backslashes in the image path become "//" before it is appended to the base URL. For
-        // example, "a\b.jpg" becomes "a//b.jpg". A null image path is not guarded.
-        ImageLoader.getInstance().displayImage("http://203.0.113.10:4001/show/"+dBean.getImg().replace("\\", "//"), iv_headportrait, mOptions);
+        // example, "a\b.jpg" becomes "a//b.jpg". A null image path keeps the placeholder.
+        if (dBean.getImg() != null) {
+            ImageLoader.getInstance().displayImage("http://203.0.113.10:4001/show/"+dBean.getImg().replace("\\", "//"), iv_headportrait, mOptions);
+        }
         tv_name.setText(dBean.getName());
         tv_age.setText("年龄："+dBean.getAge());
         // Only "0" shows female. Any other value, including an empty string, shows male.
-        if (dBean.getSex().equals("0")) {
+        if ("0".equals(dBean.getSex())) {
             tv_sex.setText("性别：女");
         } else {
             tv_sex.setText("性别：男");
