@@ -93,9 +93,9 @@ public class MycaseAdapter extends BaseAdapter {
             }
         });
 
-        // Only "1" shows the male icon; any other value, including empty, shows the female one,
-        // and a null gender throws.
-        if (dList.get(position).getMemberGender().equals("1")){
+        // Only "1" shows the male icon; any other value, including empty or none, shows the
+        // female one.
+        if ("1".equals(dList.get(position).getMemberGender())){
             viewHolder.iv_sex.setImageResource(R.drawable.icon_man);
         }else {
             viewHolder.iv_sex.setImageResource(R.drawable.icon_woman);
