@@ -112,9 +112,8 @@ public class MyreservationAdapter extends BaseAdapter {
                 viewHolder.ll_gz.setBackgroundResource(R.drawable.btn_guanzhu);
             }
         }
-     // getMemberGender() must not be null. "1" shows the man icon, and every other value shows the
-     // woman icon.
-     if (dList.get(position).getMemberGender().equals("1")){
+     // "1" shows the man icon, and every other value, none included, shows the woman icon.
+     if ("1".equals(dList.get(position).getMemberGender())){
          viewHolder.iv_sex.setImageResource(R.drawable.icon_man);
      }else {
          viewHolder.iv_sex.setImageResource(R.drawable.icon_woman);
