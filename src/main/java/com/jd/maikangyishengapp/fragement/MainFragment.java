@@ -388,11 +388,13 @@ public class MainFragment  extends BaseFragment implements View.OnClickListener,
                     }
 
                     videolist = dBean.getVideoList();
-                    // If the server returns no videos, the adapter is left as it was. The grid
-                    // keeps whatever it had before.
+                    // If the server returns no videos, the adapter is left on the cleared list and
+                    // told that it changed.
                     if (videolist != null && videolist.size() > 0) {
                         videodapter = new ViedoGridviewAdapter(videolist, getActivity());
                         gv_video.setAdapter(videodapter);
+                    } else if (videodapter != null) {
+                        videodapter.notifyDataSetChanged();
                     }
 
                 } else {
@@ -436,8 +438,8 @@ public class MainFragment  extends BaseFragment implements View.OnClickListener,
                     // "200" changes the badge, so any other response leaves it as it was.
                     if (json != null && !json.equals("") && new JSONObject(json).optString("code").equals("200")) {
                         String bean = new JSONObject(json).optString("data");
-                        // A data value that is not numeric throws NumberFormatException, which the
-                        // JSONException catch below does not handle.
+                        // A data value that is not numeric throws NumberFormatException, which is
+                        // caught below and leaves the badge as it was.
                         int count = Integer.parseInt(bean);
                         if (count == 0) {
                             // A count of zero removes the badge from layout with GONE.
@@ -452,6 +454,8 @@ public class MainFragment  extends BaseFragment implements View.OnClickListener,
                     }
 
                 } catch (JSONException e) {
+                    e.printStackTrace();
+                } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
 
