@@ -175,6 +175,8 @@ public class ApprenticeActivity extends BaseActivity implements View.OnClickList
 					curriculumlist.clear();
 				}else{
 					img_no.setVisibility(View.VISIBLE);
+					hAdapter=new CurriculumAdapter(curriculumNewsList, ApprenticeActivity.this);
+					lv_main.setAdapter(hAdapter);
 				}
 				lv_main.stopRefresh();
 			}
