@@ -155,6 +155,8 @@ public class CollegesecondActivity extends BaseActivity implements
 					mList.clear();
 				}else {
 					img_no.setVisibility(View.VISIBLE);
+					videoAdapter = new ViedoGridviewAdapter(viedeolist, CollegesecondActivity.this);
+					gv_viedo.setAdapter(videoAdapter);
 				}
 				gv_viedo.stopRefresh();
 			}
