@@ -399,6 +399,8 @@ public class CommodityEvaluateActivity extends BaseActivity implements
 					commentList.clear();
 				} else {
 					img_no.setVisibility(View.VISIBLE);
+					commentAdapter = new CommodityReviewsAdapter(commentNewsList, CommodityEvaluateActivity.this);
+					lv_commodity.setAdapter(commentAdapter);
 				}
 				// The list is told to stop refreshing on every path, so the pull header never
 				// stays open.
