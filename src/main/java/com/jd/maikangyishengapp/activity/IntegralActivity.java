@@ -166,6 +166,8 @@ public class IntegralActivity extends BaseActivity implements View.OnClickListen
                             integrallist.clear();
                         } else {
                             img_no.setVisibility(View.VISIBLE);
+                            integralAdapter = new IntegralAdapter(integralNewsList, IntegralActivity.this);
+                            lv_main.setAdapter(integralAdapter);
                         }
                         lv_main.stopRefresh();
                     }
