@@ -160,6 +160,8 @@ public class MymessageActivity extends BaseActivity implements View.OnClickListe
 				else
 				{
 					img_no.setVisibility(View.VISIBLE);
+					postAdapter = new MymessagePostcommentAdapter(postNewsList, MymessageActivity.this);
+					lv_main.setAdapter(postAdapter);
 				}
 				lv_main.stopRefresh();
 			}
