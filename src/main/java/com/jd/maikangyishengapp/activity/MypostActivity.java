@@ -204,6 +204,7 @@ public class MypostActivity extends BaseActivity implements View.OnClickListener
 			public void update()
 			{
 				mNewsList.clear();
+				notifyAdapters();
 				if (type.equals("0"))
 				{
 					if (postlist != null && postlist.size() > 0)
@@ -339,9 +340,23 @@ public class MypostActivity extends BaseActivity implements View.OnClickListener
 			ll_mypost.setVisibility(View.GONE);
 			ll_post.setVisibility(View.VISIBLE);
 		}
+		mNewsList.clear();
+		notifyAdapters();
 		limit = 10;
 
 		initActions();
+	}
+
+	private void notifyAdapters()
+	{
+		if (hAdapter != null)
+		{
+			hAdapter.notifyDataSetChanged();
+		}
+		if (postAdapter != null)
+		{
+			postAdapter.notifyDataSetChanged();
+		}
 	}
 
 	/**
