@@ -208,7 +208,9 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
 
 		// The image path is appended to the server's show URL after every backslash is turned into
 		// "//".
-		ImageLoader.getInstance().displayImage("http://203.0.113.10:4001/show/"+dBean.getImg().replace("\\", "//"), iv_headportrait, mOptions);
+		if (dBean.getImg() != null) {
+			ImageLoader.getInstance().displayImage("http://203.0.113.10:4001/show/"+dBean.getImg().replace("\\", "//"), iv_headportrait, mOptions);
+		}
 		tv_doctorname.setText(dBean.getDoctor_name());
 		tv_hospital.setText(dBean.getHospital());
 		tv_name.setText(dBean.getName());
