@@ -114,7 +114,9 @@ public class NoticeDetaialActivity extends BaseActivity implements View.OnClickL
                 tv_time.setText(dBean.getCreatedate());
                 // Backslashes in the image path are replaced before the path is appended to the
                 // image base address.
-                ImageLoader.getInstance().displayImage("http://203.0.113.10:4001/show/"+dBean.getImages().replace("\\","//"),iv_img,mOptions);
+                if (dBean.getImages() != null) {
+                    ImageLoader.getInstance().displayImage("http://203.0.113.10:4001/show/"+dBean.getImages().replace("\\","//"),iv_img,mOptions);
+                }
             }else{
                 showToast("亲，没有数据哦");
             }
