@@ -80,9 +80,9 @@ public class GroupmemberGridviewAdapter extends BaseAdapter {
         viewHolder.iv_headportrait.setImageResource(R.drawable.pic_head);
         if (viewHolder.iv_headportrait.getTag() != null
                 && viewHolder.iv_headportrait.getTag().equals(
-                dBean.getMemberId())) {
+                dBean.getMemberId()) && dBean.getImage() != null) {
             // Backslashes in the stored image path are replaced before the path is appended to the
-            // server URL; getImage must not be null here.
+            // server URL.
             ImageLoader.getInstance().displayImage("http://203.0.113.10:4001/show/"+dBean.getImage().replace("\\","//"),viewHolder.iv_headportrait,mOptions);
 
         }
