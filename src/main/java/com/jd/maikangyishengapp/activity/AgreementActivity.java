@@ -142,9 +142,9 @@ public class AgreementActivity extends BaseActivity implements View.OnClickListe
 				        		"</div>" +
 				        		"</body></html>";
 						// The server's content string is placed inside the wrapper div as it is,
-						// so any HTML it contains is rendered by the WebView. Passing null as the
-						// encoding leaves the charset to the mime type string.
-						webView.loadData(css, "text/html; charset=UTF-8", null);
+						// so any HTML it contains is rendered by the WebView. Passing the UTF-8
+						// encoding keeps a '#' in the style sheet from cutting the page off.
+						webView.loadDataWithBaseURL(null, css, "text/html", "UTF-8", null);
 					}else{
 						showToast(message);
 					}

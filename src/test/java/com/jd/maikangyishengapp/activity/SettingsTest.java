@@ -189,7 +189,7 @@ public class SettingsTest {
 		login("doctor", "123456");
 		AgreementActivity a = Robolectric.buildActivity(AgreementActivity.class).setup().get();
 		WebView web = a.findViewById(R.id.webView);
-		waitFor(() -> shadowOf(web).getLastLoadData() != null);
-		assertTrue(shadowOf(web).getLastLoadData().data.contains("迈康医生服务协议"));
+		waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("迈康医生服务协议"));
 	}
 }
