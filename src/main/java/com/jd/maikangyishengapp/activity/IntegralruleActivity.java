@@ -87,7 +87,7 @@ public class IntegralruleActivity extends BaseActivity implements View.OnClickLi
                     if (new JSONObject(json).optString("code").equals("200")) {
                         String data = new JSONObject(json).optString("data");
                         String content = new JSONObject(data).optString("content");
-                        webView.loadData(content, "text/html; charset=UTF-8", null);
+                        webView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
                     } else {
                         showToast(message);
                     }

@@ -57,7 +57,7 @@ public class IntegralTest {
 		IntegralruleActivity rule = Robolectric.buildActivity(IntegralruleActivity.class,
 				StandIn.next(a, IntegralruleActivity.class)).setup().get();
 		WebView web = rule.findViewById(R.id.webView);
-		waitFor(() -> shadowOf(web).getLastLoadData() != null);
-		assertTrue(shadowOf(web).getLastLoadData().data.contains("每日签到得5积分"));
+		waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("每日签到得5积分"));
 	}
 }
