@@ -134,7 +134,7 @@ public class MyCommodityorderAdapter extends BaseAdapter implements View.OnClick
         viewHolder.tv_data.setText(dBean.getCreare_time());
         // getPrice() must be a numeric string: parseDouble throws on null or on text that is not a
         // number.
-        viewHolder.tv_money.setText("¥ " + DoubletostringUtils.doubletostring(Double.valueOf(Double.parseDouble(dBean.getPrice()))));
+        viewHolder.tv_money.setText("¥ " + DoubletostringUtils.doubletostring(Double.parseDouble(dBean.getPrice())));
         // This cancels the timer left on this view by an earlier position, whatever this row's
         // status. Without it, two timers would write into the same tv_time, and an old timer's
         // finish would hide this row's buttons.
