@@ -386,9 +386,9 @@ public class AdditionalitemsActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK, which is passed on to the picture manager for album or camera
-        // results. resultCode 1 comes from the project detail screen.
-        if (-1 == resultCode && takePictureManager != null) {
+        // RESULT_OK is passed on to the picture manager for album or camera results. resultCode 1
+        // comes from the project detail screen.
+        if (RESULT_OK == resultCode && takePictureManager != null) {
             takePictureManager.attachToActivityForResult(requestCode, resultCode, data);
         } else if (resultCode == 1) {
             introduce = data.getExtras().getString("introduce");

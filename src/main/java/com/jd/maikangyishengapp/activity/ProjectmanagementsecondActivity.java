@@ -356,9 +356,9 @@ public class ProjectmanagementsecondActivity extends BaseActivity implements Vie
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        // -1 is Activity.RESULT_OK. Those results are handed to the picture manager, which then
-        // calls back successful() with the chosen or captured file.
-        if (-1 == resultCode && takePictureManager != null) {
+        // RESULT_OK results are handed to the picture manager, which then calls back successful()
+        // with the chosen or captured file.
+        if (RESULT_OK == resultCode && takePictureManager != null) {
             takePictureManager.attachToActivityForResult(requestCode, resultCode, intent);
         } else if (resultCode == 1) {
             Bundle bundle = intent.getExtras();
