@@ -128,11 +128,9 @@ public class CollegepaymentActivity extends BaseActivity implements View.OnClick
 					showToast("亲，没有数据哦");
 					break;
 				}
-				MaikangyishengApplication.getInstance();
 				// These static flags record that a WeChat payment for this id is pending, for
 				// whatever handles the WeChat callback.
 				MaikangyishengApplication.WeiX="1";
-				MaikangyishengApplication.getInstance();
 				MaikangyishengApplication.videoid=id;
 				// 微信支付金额以分为单位
 				money=DoubletostringUtils.doubletostring(Double.parseDouble(price)*100);
