@@ -268,6 +268,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 				// The list is cleared even when the server returns nothing, so an empty or null
 				// result leaves the tab empty and shows its placeholder image.
 				mNewsList.clear();	
+				notifyAdapters();
 				// Any status other than "0", "1" or "2" falls through to the refund branch.
 				if(stauts.equals("1"))//待预约列表
 				{
@@ -290,9 +291,6 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 						
 					} else {
 						img_yyno.setVisibility(View.VISIBLE);
-						if (yyAdapter != null) {
-							yyAdapter.notifyDataSetChanged();
-						}
 					}
 					// The refresh indicator is stopped on both the empty and the non-empty path.
 					lv_yy.stopRefresh();
@@ -314,9 +312,6 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 						
 					} else {
 						img_dfkno.setVisibility(View.VISIBLE);
-						if (dfkAdapter != null) {
-							dfkAdapter.notifyDataSetChanged();
-						}
 					}
 					lv_dfk.stopRefresh();
 				}
@@ -337,9 +332,6 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 						
 					} else {
 						img_jzno.setVisibility(View.VISIBLE);
-						if (jzAdapter != null) {
-							jzAdapter.notifyDataSetChanged();
-						}
 					}
 					lv_jz.stopRefresh();
 				}
@@ -360,9 +352,6 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 						
 					} else {
 						img_tkno.setVisibility(View.VISIBLE);
-						if (tkAdapter != null) {
-							tkAdapter.notifyDataSetChanged();
-						}
 					}
 					lv_tk.stopRefresh();
 				}

@@ -170,6 +170,7 @@ public class PatientmanagementActivity extends BaseActivity implements View.OnCl
                 // Clears the list even when the result is empty, so the adapter of the active tab
                 // keeps pointing at an empty backing list.
                 mNewsList.clear();
+                notifyAdapters();
 				if (stauts.equals("2")){
 					if (orderlist != null && orderlist.size() > 0) {
 						img_no.setVisibility(View.GONE);
@@ -188,9 +189,6 @@ public class PatientmanagementActivity extends BaseActivity implements View.OnCl
 						orderlist.clear();
 					} else {
 						img_no.setVisibility(View.VISIBLE);
-						if (hzAdapter != null) {
-							hzAdapter.notifyDataSetChanged();
-						}
 					}
 					lv_main.stopRefresh();
 				}else{
@@ -207,9 +205,6 @@ public class PatientmanagementActivity extends BaseActivity implements View.OnCl
 						orderlist.clear();
 					} else {
 						img_yyno.setVisibility(View.VISIBLE);
-						if (yyAdapter != null) {
-							yyAdapter.notifyDataSetChanged();
-						}
 					}
 					lv_yy.stopRefresh();
 				}
