@@ -140,8 +140,7 @@ public class IntegralActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void update() {
                 try {
-                    // A reply with missing data or bad JSON leaves the list unchanged and the
-                    // refresh indicator running. Only a parsed reply calls stopRefresh.
+                    // A reply with missing data or bad JSON leaves the list unchanged.
                     if (json != null && !json.equals("")) {
                         String data = new JSONObject(json).optString("data");
                         String integral = new JSONObject(data).optString("integral");
@@ -169,11 +168,11 @@ public class IntegralActivity extends BaseActivity implements View.OnClickListen
                             integralAdapter = new IntegralAdapter(integralNewsList, IntegralActivity.this);
                             lv_main.setAdapter(integralAdapter);
                         }
-                        lv_main.stopRefresh();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                lv_main.stopRefresh();
 
             }
 
@@ -214,12 +213,11 @@ public class IntegralActivity extends BaseActivity implements View.OnClickListen
                             // another load-more asks for the same position again.
                             showToast("没有更多了");
                         }
-
-                        lv_main.stopLoadMore();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                lv_main.stopLoadMore();
             }
 
         };

@@ -7,12 +7,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jd.maikangyishengapp.R;
 import com.jd.maikangyishengapp.StandIn;
+import com.jd.maikangyishengapp.net.HttpGetUtil;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -47,6 +51,30 @@ public class IntegralTest {
 		assertEquals("70", ((TextView) a.findViewById(R.id.tv_integral)).getText().toString());
 		list.findViewWithTag("ab_pull_more").performClick();
 		waitFor(() -> list.getCount() == 12 + 2);
+	}
+
+	@Test
+	public void aFailedReplyStopsTheRefreshAndTheLoadMore() {
+		login("doctor", "123456");
+		IntegralActivity a = Robolectric.buildActivity(IntegralActivity.class).setup().get();
+		ListView list = a.findViewById(R.id.lv_main);
+		waitFor(() -> list.getCount() == 10 + 2);
+		TextView header = (TextView) list.getAdapter().getView(0, null, list);
+		TextView footer = list.findViewWithTag("ab_pull_more");
+		System.setProperty(HttpGetUtil.SERVER, "http://127.0.0.1:1"); // nothing answers there
+		try {
+			long t = SystemClock.uptimeMillis();
+			list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+			list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 400, 0));
+			list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 400, 0));
+			assertEquals(View.VISIBLE, header.getVisibility());
+			waitFor(() -> header.getVisibility() == View.GONE);
+			footer.performClick();
+			assertEquals("正在加载...", footer.getText().toString());
+			waitFor(() -> footer.getText().toString().equals("加载更多"));
+		} finally {
+			System.setProperty(HttpGetUtil.SERVER, server.address());
+		}
 	}
 
 	@Test
