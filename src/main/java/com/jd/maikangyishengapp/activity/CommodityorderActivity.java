@@ -192,6 +192,7 @@ public class CommodityorderActivity extends BaseActivity implements
 				if (json == null || json.equals("")) {
 					showToast("亲，没有数据哦");
 				}
+				cancelTimers();
 				mNewsList.clear();
 				if (myOrderBeanList != null && myOrderBeanList.size() > 0) {
 					img_no.setVisibility(View.GONE);
@@ -262,6 +263,7 @@ public class CommodityorderActivity extends BaseActivity implements
 				if (myOrderBeanList != null && myOrderBeanList.size() > 0) {
 					mNewsList.addAll(myOrderBeanList);
 
+					cancelTimers();
 					hAdapter = new MyCommodityorderAdapter(mNewsList,
 							CommodityorderActivity.this, CommodityorderActivity.this);
 					lv_main.setAdapter(hAdapter);
@@ -547,6 +549,19 @@ public class CommodityorderActivity extends BaseActivity implements
 		// Runs on every return to this screen, so the badges follow changes made on other screens.
 		getnotice();
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		cancelTimers();
+		super.onDestroy();
+	}
+
+	/** Stops the unpaid orders' countdowns of the adapter that is being replaced or left. */
+	private void cancelTimers() {
+		if (hAdapter != null) {
+			hAdapter.cancelTimers();
+		}
 	}
 
 }

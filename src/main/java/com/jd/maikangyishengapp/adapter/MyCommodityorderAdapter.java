@@ -67,6 +67,14 @@ public class MyCommodityorderAdapter extends BaseAdapter implements View.OnClick
         countDownCounters=new SparseArray();
     }
 
+    /** Cancels every row's countdown, for a screen that leaves or replaces this adapter. */
+    public void cancelTimers() {
+        for (int i = 0; i < countDownCounters.size(); i++) {
+            countDownCounters.valueAt(i).cancel();
+        }
+        countDownCounters.clear();
+    }
+
     public interface MyClickListener {
         void clickListener(View view);
     }

@@ -40,6 +40,7 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import java.io.File;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 
 import org.junit.After;
@@ -355,6 +356,22 @@ public class ShopOrderTest {
 		tap(list.getAdapter().getView(11, null, list), R.id.ll_cancel);
 		waitForToast("订单已取消");
 		assertNull(server.store.find("commodityOrders", "id", last));
+	}
+
+	@Test
+	public void leavingTheOrderListStopsTheUnpaidOrdersCountdown() {
+		unpaidOrder();
+		ActivityController<CommodityorderActivity> c = Robolectric.buildActivity(CommodityorderActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), CommodityorderActivity.class).putExtra("type", "0")).setup();
+		ListView list = c.get().findViewById(R.id.lv_main);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+		TextView time = list.getAdapter().getView(1, null, list).findViewById(R.id.tv_time);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		String shown = time.getText().toString();
+		assertTrue(shown, shown.startsWith("剩余时间：01:59:"));
+		c.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(shown, time.getText().toString());
 	}
 
 	@Test
