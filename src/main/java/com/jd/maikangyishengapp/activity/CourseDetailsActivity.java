@@ -181,9 +181,13 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
 					// Only code "200" counts as success. Any other code shows the server's
 					// message, which may be empty.
 					if (code.equals("200")) {
-						// The "data" field must be a JSON object matching MyapprenticeBean, or
-						// showContent has nothing to read.
+						// The "data" field must be a JSON object matching MyapprenticeBean; a
+						// missing one is reported as no data.
 						dBean = new Gson().fromJson(data, MyapprenticeBean.class);
+						if (dBean == null) {
+							showToast("亲，没有数据哦");
+							return true;
+						}
 						//处理显示
 						showContent();
 					} else {

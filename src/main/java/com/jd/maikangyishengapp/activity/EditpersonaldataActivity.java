@@ -269,6 +269,10 @@ public class EditpersonaldataActivity extends BaseActivity implements View.OnCli
                     if (code.equals("200")) {
                         // dBean is set only on code "200", and showContent then reads its fields.
                         dBean = new Gson().fromJson(data, PersonalinformationBean.class);
+                        if (dBean == null) {
+                            showToast("亲，没有数据哦");
+                            return true;
+                        }
                         showContent();
                     } else {
                         showToast(message);

@@ -246,6 +246,10 @@ public class InquirysheetActivity extends BaseActivity implements View.OnClickLi
                     // server message.
                     if (code.equals("200")) {
                         dBean = new Gson().fromJson(data, InquiryInfoBean.class);
+                        if (dBean == null) {
+                            showToast("亲，没有数据哦");
+                            return true;
+                        }
                         showContent();
                     } else {
                         showToast(message);
@@ -290,6 +294,10 @@ public class InquirysheetActivity extends BaseActivity implements View.OnClickLi
                     String data = new JSONObject(json).optString("data");
                     if (code.equals("200")) {
                         dBean = new Gson().fromJson(data, InquiryInfoBean.class);
+                        if (dBean == null) {
+                            showToast("亲，没有数据哦");
+                            return true;
+                        }
                         showContent();
                     } else {
                         showToast(message);

@@ -519,9 +519,12 @@ public class MyinformationActivity extends BaseActivity implements View.OnClickL
 
                     if (code.equals("200")) {
                         Gson gson = new Gson();
-                        // If data is missing, Gson may return null and showContent would then
-                        // throw.
+                        // If data is missing, Gson returns null, which is reported as no data.
                         dBean = gson.fromJson(data, PersonalinformationBean.class);
+                        if (dBean == null) {
+                            showToast("亲，没有数据哦");
+                            return true;
+                        }
                         showContent();
 
                     } else {

@@ -175,6 +175,10 @@ public class RegistrationinformationActivity extends BaseActivity implements Vie
                     // previous value (null on first load) and only the message is shown.
                     if (code.equals("200")) {
                         dBean = new Gson().fromJson(data, RegistrationinformationBean.class);
+                        if (dBean == null) {
+                            showToast("亲，没有数据哦");
+                            return true;
+                        }
                         showContent();
                     } else {
                         showToast(message);

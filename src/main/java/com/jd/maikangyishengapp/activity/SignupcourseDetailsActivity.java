@@ -353,6 +353,10 @@ public class SignupcourseDetailsActivity extends BaseActivity implements View.On
                     // unchanged.
                     if (code.equals("200")) {
                         dBean = new Gson().fromJson(data,MyapprenticeBean.class);
+                        if (dBean == null) {
+                            showToast("亲，没有数据哦");
+                            return true;
+                        }
                         showContent();
                     } else {
                         showToast(message);

@@ -370,6 +370,10 @@ public class SignuppayActivity extends BaseActivity implements View.OnClickListe
 					String data = new JSONObject(json).optString("data");
 					if (code.equals("200")) {
 						dBean = new Gson().fromJson(data,MyapprenticeBean.class);
+						if (dBean == null) {
+							showToast("亲，没有数据哦");
+							return true;
+						}
 						price = dBean.getPrice();
 						tv_money.setText("¥ "+price);
 					} else {

@@ -375,6 +375,10 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                         if (code.equals("200")) {
                             Gson gson = new Gson();
                             dBean = gson.fromJson(data, PersonalinformationBean.class);
+                            if (dBean == null) {
+                                showToast("亲，没有数据哦");
+                                return;
+                            }
                             // Backslashes in the image path are replaced with "//" before the path
                             // is appended to the image host. For example, a path "a\b.jpg" becomes
                             // "a//b.jpg".
