@@ -871,7 +871,8 @@ public class CommRequest {
 
 		String json="";
 		try {
-			json= HttpPostUtil.post("http://203.0.113.10:8081//api/register/update/?token="+token+"&oldPassWord="+oldPassWord+"&firstPassWord="+firstPassWord+"&secondPassword="+secondPassword);
+			String params = AbStrUtil.formatStr("&oldPassWord=%1$s&firstPassWord=%2$s&secondPassword=%3$s",oldPassWord,firstPassWord,secondPassword);
+			json= HttpPostUtil.post(params, "http://203.0.113.10:8081//api/register/update/?token="+token);
 			AbAppData.printLog("put_CHANGEPASSWORD","json:"+json);
 		} catch (Exception e) {
 			new AbAppException(e);
